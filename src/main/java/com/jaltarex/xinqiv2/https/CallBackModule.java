@@ -20,10 +20,6 @@ public class CallBackModule {
         return Status;
     }
 
-    public String getMessage() {
-        return Message;
-    }
-
     public int getTotalCount() {
         return TotalCount;
     }
