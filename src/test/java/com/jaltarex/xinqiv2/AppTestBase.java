@@ -1,10 +1,18 @@
 package com.jaltarex.xinqiv2;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -15,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.AndroidKeyStoreProvider;
@@ -110,5 +123,54 @@ public abstract class AppTestBase {
     protected String toast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * The phone's Wi-Fi: on a network at 127.0.0.2 (so a module, at last octet 1, is this machine)
+     * with these networks in view ("name" open, as a module's access point; "name|[WPA2-PSK]"
+     * secured), and the user has allowed location, Wi-Fi changes and the camera.
+     */
+    protected void phoneWifi(String... networks) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        } catch (UnknownHostException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(wifi).setConnectionInfo(info);
+        List<ScanResult> results = new ArrayList<>();
+        for (String network : networks) {
+            ScanResult result = new ScanResult();
+            result.SSID = network.split("\\|")[0];
+            result.capabilities = network.contains("|") ? network.split("\\|")[1] : "[ESS]";
+            results.add(result);
+        }
+        shadowOf(wifi).setScanResults(results);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.CAMERA);
+    }
+
+    /** From the login screen's Configure Wi-Fi button to the Wi-Fi entrance screen. */
+    protected Activity wifiEntrance() {
+        Activity login = startApp();
+        click(login, R.id.configure_wifi);
+        return next(login, com.jaltarex.xinqiv2.wifi.WifiLogin.class);
+    }
+
+    /** Joins the module ssid shown in the device list (WifiListActivity); returns the screen it opens. */
+    protected <T extends Activity> T joinModule(Activity deviceList, String ssid, Class<T> screen) {
+        RecyclerView list = deviceList.findViewById(R.id.recWifiList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvWifiName);
+            if (ssid.equals(name.getText().toString())) {
+                name.performClick();
+                return next(deviceList, screen);
+            }
+        }
+        throw new AssertionError(ssid + " not in the device list");
     }
 }
