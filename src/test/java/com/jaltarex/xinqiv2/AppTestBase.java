@@ -5,6 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaltarex.xinqiv2.activity.StationDetailsActivity;
+import com.jaltarex.xinqiv2.adapter.DetailViewPagerAdapter;
+import com.jaltarex.xinqiv2.utils.SPUtil;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,9 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.AndroidKeyStoreProvider;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +129,57 @@ public abstract class AppTestBase {
     protected String toast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the named station's row in the main screen's list and returns the details screen it opens. */
+    protected StationDetailsActivity openStation(Activity main, String name) {
+        RecyclerView list = main.findViewById(R.id.rec_station_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_station_name)).getText().toString())) {
+                row.performClick();
+                return next(main, StationDetailsActivity.class);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Taps a tab of the details screen's bottom bar and returns the page it shows. */
+    protected Fragment tab(StationDetailsActivity details, int tabId) {
+        click(details, tabId);
+        return page(details);
+    }
+
+    /** The page the details screen shows. */
+    protected Fragment page(StationDetailsActivity details) {
+        ViewPager pager = details.findViewById(R.id.myViewPager);
+        return ((DetailViewPagerAdapter) pager.getAdapter()).getFragment();
+    }
+
+    /** Asks the portal's /api/station/ call itself, with the token the app holds; returns the whole reply. */
+    protected JsonObject portalCall(String call, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + call)
+                .header("Token", SPUtil.getInstance().getString("x_token")).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of one view in each row of a ListView, as its adapter binds them. */
+    protected List<String> column(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 }

@@ -98,6 +98,7 @@ public class StationDetailsActivity extends BaseActivity{
                         mMyViewPager.setCurrentItem(3);
                         tvTitle.setText(R.string.inverter_detail);
                         // Users whose role_id is "2" get no add button on this tab.
+                        ivTitleBarRight.setVisibility(View.GONE);
                         if(!"2".equals(SPUtil.getInstance().getString("role_id"))){
                             ivTitleBarRight.setVisibility(View.VISIBLE);
                             ivTitleBarRight.setBackgroundResource(R.drawable.add_to);
