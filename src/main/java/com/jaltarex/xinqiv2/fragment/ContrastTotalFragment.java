@@ -74,13 +74,13 @@ public class ContrastTotalFragment extends BaseFragment {
             List<String> name = new ArrayList<>();
             for (int i = 0; i < chartData.getData().size(); i++) {
                 String sTime = chartData.getData().get(i).getStrDate();
-                // strDate must start with a four-digit year, or parseInt throws. That year serves
-                // as both the numeric x value and the label.
+                // strDate must start with a four-digit year, or parseInt throws. That year is the
+                // label; the x value is the bar's index, which the label formatter looks up.
                 int iTime = Integer.parseInt(sTime.substring(0, 4));
 
                 String str = sTime.substring(0, 4);
 
-                xvalue.add(Float.valueOf(iTime));
+                xvalue.add(Float.valueOf(i));
 
                 yvalue.add((float) chartData.getData().get(i).getData());
 

@@ -1,0 +1,87 @@
+package com.jaltarex.xinqiv2.fragment;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jaltarex.xinqiv2.AppTestBase;
+import com.jaltarex.xinqiv2.R;
+import com.jaltarex.xinqiv2.activity.StationDetailsActivity;
+import com.jaltarex.xinqiv2.utils.Utils;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EventFragmentTest extends AppTestBase {
+
+    @Test
+    public void alarmsTabListsTheStationsAlarmsAndLoadsMoreOnAPullUp() {
+        StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
+        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        assertTrue(tab(details, R.id.id_tab_bottom_setting) instanceof EventFragment);
+        assertEquals(Utils.getString(R.string.warning_message),
+                ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        View root = page(details).getView();
+        ListView list = root.findViewById(R.id.my_listView);
+        JsonObject first = portalCall("QueryAlarms", "StationID", id, "QueryText", "", "Page", "1", "PerPage", "10")
+                .getAsJsonObject("Data");
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals("Sunny Roof", ((TextView) root.findViewById(R.id.station_name)).getText().toString());
+        assertEquals(first.get("AlarmCount").getAsString(), ((TextView) root.findViewById(R.id.station_number)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.no_message).getVisibility());
+        assertEquals(expected(first.getAsJsonArray("Alarms")), rows(list));
+
+        // A pull up at the list's end asks for the next page and adds it below.
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        pullUp(root.findViewById(R.id.refresh_layout));
+        waitUntil(() -> list.getAdapter().getCount() > 10);
+        JsonArray all = first.getAsJsonArray("Alarms");
+        all.addAll(portalCall("QueryAlarms", "StationID", id, "QueryText", "", "Page", "2", "PerPage", "10")
+                .getAsJsonObject("Data").getAsJsonArray("Alarms"));
+        assertEquals(first.get("AlarmCount").getAsInt(), all.size());
+        assertEquals(expected(all), rows(list));
+    }
+
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 3000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 240, 2500, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 2000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Number, SN, time, code and description of each row, as the portal's alarms give them. */
+    private static List<String> expected(JsonArray alarms) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < alarms.size(); i++) {
+            JsonObject a = alarms.get(i).getAsJsonObject();
+            rows.add((i + 1) + " " + a.get("SN").getAsString() + " " + a.get("StrAlarmTime").getAsString() + " "
+                    + a.get("AlarmCode").getAsString() + " " + a.get("AlarmDesc").getAsString());
+        }
+        return rows;
+    }
+
+    private List<String> rows(ListView list) {
+        List<String> rows = column(list, R.id.number);
+        for (int id : new int[]{R.id.inverter, R.id.date, R.id.error_code, R.id.error_message}) {
+            List<String> texts = column(list, id);
+            for (int i = 0; i < rows.size(); i++) {
+                rows.set(i, rows.get(i) + " " + texts.get(i));
+            }
+        }
+        return rows;
+    }
+}
