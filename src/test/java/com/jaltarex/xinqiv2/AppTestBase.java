@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaltarex.xinqiv2.activity.StationDetailsActivity;
@@ -181,5 +182,23 @@ public abstract class AppTestBase {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /** The station id the details screen was opened with, as the portal's calls take it. */
+    protected String stationId(StationDetailsActivity details) {
+        return String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+    }
+
+    /** The SNs the portal holds for the station. */
+    protected List<String> stationSns(String id) {
+        List<String> sns = new ArrayList<>();
+        for (JsonElement e : portalCall("GetInvertersByStationID", "ID", id).getAsJsonObject("Data").getAsJsonArray("Devices")) {
+            sns.add(e.getAsJsonObject().get("SN").getAsString());
+        }
+        return sns;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

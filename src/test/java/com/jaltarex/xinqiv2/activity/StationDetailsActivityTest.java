@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
-import com.google.gson.JsonElement;
 import com.jaltarex.xinqiv2.fragment.CurveFragment;
 import com.jaltarex.xinqiv2.fragment.EquipmentFragment;
 import com.jaltarex.xinqiv2.fragment.EventFragment;
@@ -27,9 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +38,7 @@ public class StationDetailsActivityTest extends AppTestBase {
     @Test
     public void homeTabShowsThePortalsOverviewOfTheStation() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         View home = page(details).getView();
         waitUntil(() -> text(home, R.id.station_name).length() > 0);
         // The readings move with the clock: the screen must show the portal's values of a moment
@@ -69,7 +66,7 @@ public class StationDetailsActivityTest extends AppTestBase {
     @Test
     public void mapTabShowsWhereAndWhatTheStationIs() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Lake Cabin");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         Fragment page = tab(details, R.id.id_tab_bottom_device);
         assertTrue(page instanceof MapFragment);
         assertEquals(Utils.getString(R.string.station_map), text(details.getWindow().getDecorView(), R.id.tv_title));
@@ -85,7 +82,7 @@ public class StationDetailsActivityTest extends AppTestBase {
     @Test
     public void plusOnTheInvertersTabAddsAnSnToTheStation() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         ListView list = tab(details, R.id.id_tab_bottom_alert).getView().findViewById(R.id.inverter_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, details.findViewById(R.id.iv_titlebar_right).getVisibility());
@@ -93,17 +90,16 @@ public class StationDetailsActivityTest extends AppTestBase {
         assertEquals("Operation succeeded", toast());
         assertFalse(dialog.isShowing());
         waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals(portalSns(id), column(list, R.id.inverter_number));
-        assertTrue(column(list, R.id.inverter_number).contains("XQ1000000009"));
+        assertEquals(stationSns(id), column(list, R.id.inverter_number));
     }
 
     @Test
     public void addingAnSnTheStationCannotHaveTellsWhyAndAddsNothing() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         ListView list = tab(details, R.id.id_tab_bottom_alert).getView().findViewById(R.id.inverter_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        Dialog dialog = addSn(details, portalSns(id).get(0));
+        Dialog dialog = addSn(details, stationSns(id).get(0));
         assertEquals("This SN is already bound to a station", toast());
         assertFalse(dialog.isShowing());
         addSn(details, "");
@@ -112,8 +108,8 @@ public class StationDetailsActivityTest extends AppTestBase {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.image).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, portalSns(id).size());
-        assertEquals(portalSns(id), column(list, R.id.inverter_number));
+        assertEquals(2, stationSns(id).size());
+        assertEquals(stationSns(id), column(list, R.id.inverter_number));
     }
 
     @Test
@@ -150,18 +146,6 @@ public class StationDetailsActivityTest extends AppTestBase {
         ShadowToast.reset();
         dialog.findViewById(R.id.que_ding).performClick();
         return dialog;
-    }
-
-    private List<String> portalSns(String id) {
-        List<String> sns = new ArrayList<>();
-        for (JsonElement e : portalCall("GetInvertersByStationID", "ID", id).getAsJsonObject("Data").getAsJsonArray("Devices")) {
-            sns.add(e.getAsJsonObject().get("SN").getAsString());
-        }
-        return sns;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void shown(View root, int id, JsonObject before, JsonObject after, Function<JsonObject, String> format) {

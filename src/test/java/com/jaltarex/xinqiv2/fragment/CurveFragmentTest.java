@@ -31,7 +31,7 @@ public class CurveFragmentTest extends AppTestBase {
     @Test
     public void curveTabsChartThePortalsFiguresOfTheStation() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         Chart<?>[] charts = charts((CurveFragment) tab(details, R.id.id_tab_bottom_curve));
         waitUntil(() -> {
             for (Chart<?> chart : charts) {

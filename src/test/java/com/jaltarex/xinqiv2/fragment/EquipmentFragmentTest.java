@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -40,7 +37,7 @@ public class EquipmentFragmentTest extends AppTestBase {
     @Test
     public void tappingAnInverterShowsItsInputsOutputsAndPowerCurve() {
         ListView list = inverters(login("demo", "demo123"));
-        assertEquals(portalSns(), column(list, R.id.inverter_number));
+        assertEquals(stationSns(id), column(list, R.id.inverter_number));
         String sn = column(list, R.id.inverter_number).get(1);
         JsonObject before = portalCall("InverterDetails", "SN", sn, "StationID", id).getAsJsonObject("Data");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
@@ -51,7 +48,7 @@ public class EquipmentFragmentTest extends AppTestBase {
         JsonObject after = portalCall("InverterDetails", "SN", sn, "StationID", id).getAsJsonObject("Data");
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_details).getVisibility());
-        assertEquals(sn, ((TextView) root.findViewById(R.id.tv_sn)).getText().toString());
+        assertEquals(sn, text(root, R.id.tv_sn));
 
         // DC input title, its strings, AC output title, its lines, the "other" title and the output row.
         JsonArray dc = line(after, "A", 0);
@@ -96,8 +93,8 @@ public class EquipmentFragmentTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(Utils.getString(R.string.delete_success), toast());
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertFalse(portalSns().contains(sn));
-        assertEquals(portalSns(), column(list, R.id.inverter_number));
+        assertFalse(stationSns(id).contains(sn));
+        assertEquals(stationSns(id), column(list, R.id.inverter_number));
     }
 
     @Test
@@ -110,14 +107,14 @@ public class EquipmentFragmentTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         longPress(list, 1).findViewById(R.id.btnConfirm).performClick();
         assertEquals("No permission for this operation", toast());
-        assertEquals(2, portalSns().size());
-        assertEquals(portalSns(), column(list, R.id.inverter_number));
+        assertEquals(2, stationSns(id).size());
+        assertEquals(stationSns(id), column(list, R.id.inverter_number));
     }
 
     /** Opens Sunny Roof's inverter tab and waits for its list. */
     private ListView inverters(Activity main) {
         details = openStation(main, "Sunny Roof");
-        id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        id = stationId(details);
         assertTrue(tab(details, R.id.id_tab_bottom_alert) instanceof EquipmentFragment);
         ListView list = page(details).getView().findViewById(R.id.inverter_list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
@@ -130,20 +127,8 @@ public class EquipmentFragmentTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private List<String> portalSns() {
-        List<String> sns = new ArrayList<>();
-        for (JsonElement e : portalCall("GetInvertersByStationID", "ID", id).getAsJsonObject("Data").getAsJsonArray("Devices")) {
-            sns.add(e.getAsJsonObject().get("SN").getAsString());
-        }
-        return sns;
-    }
-
     private static JsonArray line(JsonObject details, String side, int group) {
         return details.getAsJsonArray(side).get(group).getAsJsonObject().getAsJsonArray("Data");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void shown(String text, JsonObject before, JsonObject after, Function<JsonObject, String> format) {

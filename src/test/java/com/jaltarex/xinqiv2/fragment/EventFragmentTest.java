@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,17 +27,17 @@ public class EventFragmentTest extends AppTestBase {
     @Test
     public void alarmsTabListsTheStationsAlarmsAndLoadsMoreOnAPullUp() {
         StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
-        String id = String.valueOf(details.getIntent().getIntExtra("STATIONID", -1));
+        String id = stationId(details);
         assertTrue(tab(details, R.id.id_tab_bottom_setting) instanceof EventFragment);
         assertEquals(Utils.getString(R.string.warning_message),
-                ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+                text(details.getWindow().getDecorView(), R.id.tv_title));
         View root = page(details).getView();
         ListView list = root.findViewById(R.id.my_listView);
         JsonObject first = portalCall("QueryAlarms", "StationID", id, "QueryText", "", "Page", "1", "PerPage", "10")
                 .getAsJsonObject("Data");
         waitUntil(() -> list.getAdapter().getCount() > 0);
-        assertEquals("Sunny Roof", ((TextView) root.findViewById(R.id.station_name)).getText().toString());
-        assertEquals(first.get("AlarmCount").getAsString(), ((TextView) root.findViewById(R.id.station_number)).getText().toString());
+        assertEquals("Sunny Roof", text(root, R.id.station_name));
+        assertEquals(first.get("AlarmCount").getAsString(), text(root, R.id.station_number));
         assertEquals(View.GONE, root.findViewById(R.id.no_message).getVisibility());
         assertEquals(expected(first.getAsJsonArray("Alarms")), rows(list));
 
