@@ -483,6 +483,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                         ViewGroup.MarginLayoutParams params =
                                 (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
                         // 根据状态栏高度 调正弹出框距离顶部的距离
+                        if (params.topMargin == -1 * statusHeight) return; // set once: each set lays out again
                         params.setMargins(0,-1 * statusHeight,0,0);
                         listFrame.setLayoutParams(params);
                     }

@@ -424,14 +424,16 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        // This runs on every layout pass and sets the same negative top margin, the status bar
-        // height, each time. That pulls the list up under the status bar.
+        // This runs on every layout pass and sets the negative top margin, the status bar height,
+        // once: setting it again would ask for another layout pass, and so on without end. That
+        // pulls the list up under the status bar.
         listFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 获取状态栏高度
                 int statusBarHeight = Utils.getStatusBarHeight(mContext);
                 ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) listFrame.getLayoutParams();
+                if (mp.topMargin == -statusBarHeight) return;
                 mp.setMargins(0, -statusBarHeight, 0, 0);//- 解决状态栏空白
                 listFrame.setLayoutParams(mp);
             }

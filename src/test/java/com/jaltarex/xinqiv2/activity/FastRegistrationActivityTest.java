@@ -1,0 +1,99 @@
+package com.jaltarex.xinqiv2.activity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltarex.xinqiv2.AppTestBase;
+import com.jaltarex.xinqiv2.R;
+import com.jaltarex.xinqiv2.bean.result.InverterListResult;
+import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
+import com.jaltarex.xinqiv2.https.HttpApi;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FastRegistrationActivityTest extends AppTestBase {
+
+    @Test
+    public void registeringCreatesTheAccountWithItsStation() throws Exception {
+        Activity login = startApp();
+        click(login, R.id.register);
+        Activity reg = next(login, FastRegistrationActivity.class);
+        RecyclerView rows = reg.findViewById(R.id.rec_station_set);
+        typeSns(rows, "XQ9000000001", "XQ9000000002", "XQ9000000003");
+        row(rows, 3);
+        type(reg, R.id.edt_user_name, "solar");
+        type(reg, R.id.edt_password, "sun123");
+        type(reg, R.id.edt_confirm_password, "sun123");
+        type(reg, R.id.edt_station_name, "Garden Shed");
+        type(reg, R.id.edt_capacity, "2500");
+        type(reg, R.id.edt_price, "0.9");
+        pickCurrency(reg, 1);
+        pickRegion(reg, 1, 0);
+        pickTimezone(reg, 1);
+        click(reg, R.id.check_public);
+        pickPicture(reg);
+        assertEquals("EUR", ((TextView) reg.findViewById(R.id.tv_unit)).getText().toString());
+        assertEquals("Germany.Bavaria", ((TextView) reg.findViewById(R.id.tv_region)).getText().toString());
+        assertEquals("(UTC+01:00) Warsaw", ((TextView) reg.findViewById(R.id.tv_time_zone)).getText().toString());
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.create_success), hint());
+
+        Activity main = login("solar", "sun123");
+        RecyclerView list = main.findViewById(R.id.rec_station_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Garden Shed", ((TextView) row(list, 0).findViewById(R.id.tv_station_name)).getText().toString());
+        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        String id = shadowOf(main).getNextStartedActivity().getStringExtra("id");
+        StationInfoBean.DataBean station = ask(cb -> HttpApi.getInstance().getStationInfoForEdit(id, cb))
+                .toBean(StationInfoBean.class).getData();
+        assertEquals(2.5, station.getCapacity(), 1e-9);
+        assertEquals(0.9, station.getPRICE(), 1e-9);
+        assertEquals("EUR", station.getCURRENCY());
+        assertEquals("Germany", station.getCOUNTRY_EN());
+        assertEquals("Bavaria", station.getPROVINCE_EN());
+        assertEquals("1", station.getTIMEZONEID());
+        assertEquals("1", station.getISPUB());
+        assertNotNull(station.getPWIMG());
+        Set<String> sns = new HashSet<>();
+        for (InverterListResult.DataBean.DevicesBean device : ask(cb -> HttpApi.getInstance()
+                .getInvertersByStationID(Integer.parseInt(id), cb)).toBean(InverterListResult.class).getData().getDevices()) {
+            sns.add(device.getSN());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000002", "XQ9000000003")), sns);
+    }
+
+    @Test
+    public void theFormIsCheckedBeforeSendingAndThePortalsRefusalIsShown() {
+        Activity login = startApp();
+        click(login, R.id.register);
+        Activity reg = next(login, FastRegistrationActivity.class);
+        row(reg.findViewById(R.id.rec_station_set), 1);
+        type(reg, R.id.edt_station_name, "Garden Shed");
+        type(reg, R.id.edt_capacity, "2500");
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.pls_input_username), toast());
+        type(reg, R.id.edt_user_name, "solar");
+        type(reg, R.id.edt_password, "sun123");
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.qingshurumima), toast());
+        type(reg, R.id.edt_confirm_password, "sun124");
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.hint_password), toast());
+        assertEquals("1001", ask(cb -> HttpApi.getInstance().getToken("solar", "sun123", reg, cb)).getStatus());
+
+        type(reg, R.id.edt_user_name, "demo");
+        type(reg, R.id.edt_confirm_password, "sun123");
+        click(reg, R.id.btn_confirm);
+        assertEquals("User name already exists", hint());
+    }
+}
