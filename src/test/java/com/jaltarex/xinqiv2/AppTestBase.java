@@ -7,8 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltarex.xinqiv2.activity.SelectCountryActivity;
 import com.jaltarex.xinqiv2.activity.SelectRegionsActivity;
 import com.jaltarex.xinqiv2.activity.SelectTimezoneActivity;
+import com.jaltarex.xinqiv2.bean.result.InverterListResult;
+import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
 import com.jaltarex.xinqiv2.https.CallBackModule;
+import com.jaltarex.xinqiv2.https.HttpApi;
 import com.jaltarex.xinqiv2.inter.HttpCallBack;
 
 import com.squareup.picasso.PicassoProvider;
@@ -38,7 +44,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.Consumer;
 
 import java.util.function.BooleanSupplier;
@@ -238,6 +246,7 @@ public abstract class AppTestBase {
         items.getAdapter().getView(2, null, items).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
         if (asked != null) {
+            shadowOf(form).clearNextStartedActivities(); // the permission request's own intent
             form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         }
         Intent album = shadowOf(form).getNextStartedActivity();
@@ -254,5 +263,30 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable() != before;
         });
+    }
+
+    /** Pulls the layout down by three touch slops, as a user asking a list to refresh. */
+    protected void pullDown(View layout) {
+        float slop = ViewConfiguration.get(layout.getContext()).getScaledTouchSlop();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + 3 * slop, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + 3 * slop, 0));
+    }
+
+    /** The station as the portal holds it, asked with the logged-in user's token. */
+    protected StationInfoBean.DataBean station(String id) {
+        return ask(cb -> HttpApi.getInstance().getStationInfoForEdit(id, cb)).toBean(StationInfoBean.class).getData();
+    }
+
+    /** The SNs of the station's inverters at the portal, sorted. */
+    protected List<String> sns(int station) {
+        List<String> sns = new ArrayList<>();
+        for (InverterListResult.DataBean.DevicesBean device : ask(cb -> HttpApi.getInstance()
+                .getInvertersByStationID(station, cb)).toBean(InverterListResult.class).getData().getDevices()) {
+            sns.add(device.getSN());
+        }
+        sns.sort(null);
+        return sns;
     }
 }

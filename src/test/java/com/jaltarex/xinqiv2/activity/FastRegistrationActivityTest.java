@@ -7,27 +7,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
-import com.jaltarex.xinqiv2.bean.result.InverterListResult;
 import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
 import com.jaltarex.xinqiv2.https.HttpApi;
 
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FastRegistrationActivityTest extends AppTestBase {
 
     @Test
     public void registeringCreatesTheAccountWithItsStation() throws Exception {
-        Activity login = startApp();
-        click(login, R.id.register);
-        Activity reg = next(login, FastRegistrationActivity.class);
+        Activity reg = openRegistration();
         RecyclerView rows = reg.findViewById(R.id.rec_station_set);
         typeSns(rows, "XQ9000000001", "XQ9000000002", "XQ9000000003");
         row(rows, 3);
@@ -52,10 +46,7 @@ public class FastRegistrationActivityTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.rec_station_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Garden Shed", ((TextView) row(list, 0).findViewById(R.id.tv_station_name)).getText().toString());
-        row(list, 0).findViewById(R.id.iv_edit).performClick();
-        String id = shadowOf(main).getNextStartedActivity().getStringExtra("id");
-        StationInfoBean.DataBean station = ask(cb -> HttpApi.getInstance().getStationInfoForEdit(id, cb))
-                .toBean(StationInfoBean.class).getData();
+        StationInfoBean.DataBean station = station("5");
         assertEquals(2.5, station.getCapacity(), 1e-9);
         assertEquals(0.9, station.getPRICE(), 1e-9);
         assertEquals("EUR", station.getCURRENCY());
@@ -64,19 +55,12 @@ public class FastRegistrationActivityTest extends AppTestBase {
         assertEquals("1", station.getTIMEZONEID());
         assertEquals("1", station.getISPUB());
         assertNotNull(station.getPWIMG());
-        Set<String> sns = new HashSet<>();
-        for (InverterListResult.DataBean.DevicesBean device : ask(cb -> HttpApi.getInstance()
-                .getInvertersByStationID(Integer.parseInt(id), cb)).toBean(InverterListResult.class).getData().getDevices()) {
-            sns.add(device.getSN());
-        }
-        assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000002", "XQ9000000003")), sns);
+        assertEquals(Arrays.asList("XQ9000000001", "XQ9000000002", "XQ9000000003"), sns(5));
     }
 
     @Test
     public void theFormIsCheckedBeforeSendingAndThePortalsRefusalIsShown() {
-        Activity login = startApp();
-        click(login, R.id.register);
-        Activity reg = next(login, FastRegistrationActivity.class);
+        Activity reg = openRegistration();
         row(reg.findViewById(R.id.rec_station_set), 1);
         type(reg, R.id.edt_station_name, "Garden Shed");
         type(reg, R.id.edt_capacity, "2500");
@@ -95,5 +79,11 @@ public class FastRegistrationActivityTest extends AppTestBase {
         type(reg, R.id.edt_confirm_password, "sun123");
         click(reg, R.id.btn_confirm);
         assertEquals("User name already exists", hint());
+    }
+
+    private Activity openRegistration() {
+        Activity login = startApp();
+        click(login, R.id.register);
+        return next(login, FastRegistrationActivity.class);
     }
 }
