@@ -47,6 +47,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import com.jaltarex.xinqiv2.activity.SelectCountryActivity;
+import com.jaltarex.xinqiv2.activity.SelectRegionsActivity;
+import com.jaltarex.xinqiv2.activity.SelectTimezoneActivity;
+import com.jaltarex.xinqiv2.bean.result.InverterListResult;
+import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
+import com.jaltarex.xinqiv2.https.CallBackModule;
+import com.jaltarex.xinqiv2.https.HttpApi;
+import com.jaltarex.xinqiv2.inter.HttpCallBack;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.function.Consumer;
+import static org.junit.Assert.assertTrue;
 import device.AndroidKeyStoreProvider;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -315,5 +338,145 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // ---- station forms (registration, create, edit) ----
+
+    /** Lays the list out and returns the view of the row at that adapter position. */
+    protected View laidOutRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Delivers the finished child's result to the activity that started it for one. */
+    protected void handBack(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Sends the call through the app's HttpApi and waits for the portal's answer. */
+    protected CallBackModule ask(Consumer<HttpCallBack> call) {
+        CallBackModule[] answer = new CallBackModule[1];
+        call.accept(new HttpCallBack() {
+            @Override
+            public void onResponse(CallBackModule module) {
+                answer[0] = module;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                fail(message);
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The text of the hint dialog (dialog_hint) the screen shows last. */
+    protected String hint() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString();
+    }
+
+    /** Types the SNs as a user: into the first row, then + opens a new row below it for the next. */
+    protected void typeSns(RecyclerView rows, String... sns) {
+        for (int i = 0; i < sns.length; i++) {
+            if (i > 0) {
+                laidOutRow(rows, 0).findViewById(R.id.iv_sn_add_subtract).performClick();
+            }
+            EditText sn = laidOutRow(rows, i == 0 ? 0 : 1).findViewById(R.id.edt_sn);
+            sn.requestFocus();
+            sn.setText(sns[i]);
+        }
+    }
+
+    /** Opens the currency popup and taps the row at that position once the currencies are in. */
+    protected void pickCurrency(Activity form, int position) {
+        click(form, R.id.tv_unit);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> list.getAdapter().getCount() > position);
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    /** Region: country row → the country list, province row → the country's provinces, then back. */
+    protected void pickRegion(Activity form, int country, int province) {
+        click(form, R.id.tv_region);
+        Activity levels = next(form, SelectCountryActivity.class);
+        RecyclerView list = levels.findViewById(R.id.rec_region_select);
+        int[] picks = {country, province};
+        for (int level = 0; level < 2; level++) {
+            laidOutRow(list, level).performClick();
+            Activity choices = next(levels, SelectRegionsActivity.class);
+            RecyclerView names = choices.findViewById(R.id.rec_regions);
+            waitUntil(() -> names.getAdapter().getItemCount() > 0);
+            laidOutRow(names, picks[level]).performClick();
+            handBack(levels, choices);
+        }
+        click(levels, R.id.iv_titlebar_left);
+        handBack(form, levels);
+    }
+
+    protected void pickTimezone(Activity form, int position) {
+        click(form, R.id.tv_time_zone);
+        Activity zones = next(form, SelectTimezoneActivity.class);
+        RecyclerView list = zones.findViewById(R.id.rec_timezone);
+        waitUntil(() -> list.getAdapter().getItemCount() > position);
+        laidOutRow(list, position).performClick();
+        handBack(form, zones);
+    }
+
+    /**
+     * Picture → album (the storage permission allowed) → a photo → the cropper, which writes its
+     * output file; waits until the form shows it.
+     */
+    protected void pickPicture(Activity form) throws IOException {
+        ImageView picture = form.findViewById(R.id.iv_updata);
+        Drawable before = picture.getDrawable();
+        picture.performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_upload_dialog);
+        items.getAdapter().getView(2, null, items).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(form).clearNextStartedActivities(); // the permission request's own intent
+            form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+        Intent album = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        Files.write(out.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAE0lEQVR42mPQ6w4nCTGMahgUGgC61pkBQ/yC7wAAAABJRU5ErkJggg=="));
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+        // Picasso hands its results over in batches after 200 ms of the (paused) clock
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable() != before;
+        });
+    }
+
+    /** Pulls the layout down by three touch slops, as a user asking a list to refresh. */
+    protected void pullDown(View layout) {
+        drag(layout, 3 * ViewConfiguration.get(layout.getContext()).getScaledTouchSlop());
+    }
+
+    /** The station as the portal holds it, asked with the logged-in user's token. */
+    protected StationInfoBean.DataBean station(String id) {
+        return ask(cb -> HttpApi.getInstance().getStationInfoForEdit(id, cb)).toBean(StationInfoBean.class).getData();
+    }
+
+    /** The SNs of the station's inverters at the portal, sorted. */
+    protected List<String> sns(int station) {
+        List<String> sns = new ArrayList<>();
+        for (InverterListResult.DataBean.DevicesBean device : ask(cb -> HttpApi.getInstance()
+                .getInvertersByStationID(station, cb)).toBean(InverterListResult.class).getData().getDevices()) {
+            sns.add(device.getSN());
+        }
+        sns.sort(null);
+        return sns;
     }
 }
