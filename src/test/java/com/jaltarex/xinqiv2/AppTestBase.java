@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,24 +58,15 @@ import android.widget.ImageView;
 import com.jaltarex.xinqiv2.activity.SelectCountryActivity;
 import com.jaltarex.xinqiv2.activity.SelectRegionsActivity;
 import com.jaltarex.xinqiv2.activity.SelectTimezoneActivity;
-import com.jaltarex.xinqiv2.bean.result.InverterListResult;
 import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
-import com.jaltarex.xinqiv2.https.CallBackModule;
-import com.jaltarex.xinqiv2.https.HttpApi;
-import com.jaltarex.xinqiv2.inter.HttpCallBack;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.function.Consumer;
 import static org.junit.Assert.assertTrue;
 import device.AndroidKeyStoreProvider;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -300,17 +292,11 @@ public abstract class AppTestBase {
 
     /** Asks the portal's /api/station/ call itself, with the token the app holds; returns the whole reply. */
     protected JsonObject stationCall(String call, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
+        JsonObject body = new JsonObject();
         for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
+            body.addProperty(params[i], params[i + 1]);
         }
-        Request request = new Request.Builder().url("http://www.solar-portal.example:8100/api/station/" + call)
-                .header("Token", SPUtil.getInstance().getString("x_token")).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return portalCall("station/" + call, SPUtil.getInstance().getString("x_token"), body.toString());
     }
 
     /** The text of one view in each row of a ListView, as its adapter binds them. */
@@ -354,24 +340,6 @@ public abstract class AppTestBase {
     protected void handBack(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Sends the call through the app's HttpApi and waits for the portal's answer. */
-    protected CallBackModule ask(Consumer<HttpCallBack> call) {
-        CallBackModule[] answer = new CallBackModule[1];
-        call.accept(new HttpCallBack() {
-            @Override
-            public void onResponse(CallBackModule module) {
-                answer[0] = module;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                fail(message);
-            }
-        });
-        waitUntil(() -> answer[0] != null);
-        return answer[0];
     }
 
     /** The text of the hint dialog (dialog_hint) the screen shows last. */
@@ -466,17 +434,6 @@ public abstract class AppTestBase {
 
     /** The station as the portal holds it, asked with the logged-in user's token. */
     protected StationInfoBean.DataBean station(String id) {
-        return ask(cb -> HttpApi.getInstance().getStationInfoForEdit(id, cb)).toBean(StationInfoBean.class).getData();
-    }
-
-    /** The SNs of the station's inverters at the portal, sorted. */
-    protected List<String> sns(int station) {
-        List<String> sns = new ArrayList<>();
-        for (InverterListResult.DataBean.DevicesBean device : ask(cb -> HttpApi.getInstance()
-                .getInvertersByStationID(station, cb)).toBean(InverterListResult.class).getData().getDevices()) {
-            sns.add(device.getSN());
-        }
-        sns.sort(null);
-        return sns;
+        return new Gson().fromJson(stationCall("GetStationInfoForEdit", "ID", id), StationInfoBean.class).getData();
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +53,7 @@ public class CreateStationActivityTest extends AppTestBase {
         assertEquals("Jiangsu", station.getPROVINCE_EN());
         assertEquals("8", station.getTIMEZONEID());
         assertNotNull(station.getPWIMG());
-        assertEquals(Arrays.asList("XQ9000000001", "XQ9000000002"), sns(5));
+        assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000002")), new HashSet<>(stationSns("5")));
     }
 
     /** An SN bound elsewhere is refused with the portal's message; its row's x takes it off the form. */
@@ -74,6 +75,6 @@ public class CreateStationActivityTest extends AppTestBase {
         assertEquals(3, rows.getAdapter().getItemCount());
         click(create, R.id.btn_confirm);
         assertEquals(create.getString(R.string.create_success), hint());
-        assertEquals(Arrays.asList("XQ9000000001", "XQ9000000003"), sns(5));
+        assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000003")), new HashSet<>(stationSns("5")));
     }
 }

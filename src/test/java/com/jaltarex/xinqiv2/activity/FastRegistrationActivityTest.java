@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
-import com.jaltarex.xinqiv2.https.HttpApi;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +55,7 @@ public class FastRegistrationActivityTest extends AppTestBase {
         assertEquals("1", station.getTIMEZONEID());
         assertEquals("1", station.getISPUB());
         assertNotNull(station.getPWIMG());
-        assertEquals(Arrays.asList("XQ9000000001", "XQ9000000002", "XQ9000000003"), sns(5));
+        assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000002", "XQ9000000003")), new HashSet<>(stationSns("5")));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class FastRegistrationActivityTest extends AppTestBase {
         type(reg, R.id.edt_confirm_password, "sun124");
         click(reg, R.id.btn_confirm);
         assertEquals(reg.getString(R.string.hint_password), toast());
-        assertEquals("1001", ask(cb -> HttpApi.getInstance().getToken("solar", "sun123", reg, cb)).getStatus());
+        assertEquals("1001", portalCall("account/GetToken", null, "{\"UserName\":\"solar\",\"Pwd\":\"sun123\"}").get("Status").getAsString());
 
         type(reg, R.id.edt_user_name, "demo");
         type(reg, R.id.edt_confirm_password, "sun123");
