@@ -27,6 +27,7 @@ import com.jaltarex.xinqiv2.activity.StationDetailsActivity;
 import com.jaltarex.xinqiv2.adapter.DetailViewPagerAdapter;
 import com.jaltarex.xinqiv2.utils.SPUtil;
 import com.squareup.picasso.PicassoProvider;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,7 @@ import java.time.Duration;
 import java.util.Base64;
 import static org.junit.Assert.assertTrue;
 import device.AndroidKeyStoreProvider;
+import okhttp3.Dispatcher;
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -435,5 +437,12 @@ public abstract class AppTestBase {
     /** The station as the portal holds it, asked with the logged-in user's token. */
     protected StationInfoBean.DataBean station(String id) {
         return new Gson().fromJson(stationCall("GetStationInfoForEdit", "ID", id), StationInfoBean.class).getData();
+    }
+
+    /** Waits until no call is under way, then runs what their replies posted. */
+    protected void waitForReplies() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

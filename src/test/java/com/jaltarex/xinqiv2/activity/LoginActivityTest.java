@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.utils.SPUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -185,13 +183,6 @@ public class LoginActivityTest extends AppTestBase {
 
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until no call is under way, then runs what their replies posted. */
-    private void waitForReplies() {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

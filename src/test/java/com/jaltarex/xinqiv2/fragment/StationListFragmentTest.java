@@ -69,7 +69,9 @@ public class StationListFragmentTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.rec_station_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
         click(main, R.id.create_time);
+        shown(list, R.id.tv_station_name);
         click(main, R.id.create_time);
+        shown(list, R.id.tv_station_name);
         click(main, R.id.total_energy);
         shown(list, R.id.tv_station_name);
         // back on the created column: still descending, a further tap turns it
@@ -180,7 +182,7 @@ public class StationListFragmentTest extends AppTestBase {
     }
 
     private List<String> shown(RecyclerView list, int id) {
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        waitForReplies();
         return column(list, id);
     }
 
