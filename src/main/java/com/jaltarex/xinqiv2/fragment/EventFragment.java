@@ -54,9 +54,10 @@ public class EventFragment extends BaseFragment {
     private WarningBean warningBean;
 
     /**
-     * Page number sent with the query. It starts at 1 and goes up once per load-more.
+     * Page number sent with the query. It starts at 1 once, for the fragment's life, keeps its
+     * value when the view is made again, and goes up once per load-more.
      */
-    private int number;
+    private int number = 1;
     private int id;
 
     @Override
@@ -81,8 +82,6 @@ public class EventFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-
-        number = 1;
 
         // The id is -1 when the extra is absent, and it is still sent to the query as the string
         // "-1".

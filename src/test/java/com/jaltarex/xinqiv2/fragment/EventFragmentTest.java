@@ -12,6 +12,7 @@ import com.jaltarex.xinqiv2.AppTestBase;
 import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.activity.StationDetailsActivity;
 import com.jaltarex.xinqiv2.utils.Utils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -42,10 +43,7 @@ public class EventFragmentTest extends AppTestBase {
         assertEquals(expected(first.getAsJsonArray("Alarms")), rows(list));
 
         // A pull up at the list's end asks for the next page and adds it below.
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        pullUp(root.findViewById(R.id.refresh_layout));
+        pullUp(root);
         waitUntil(() -> list.getAdapter().getCount() > 10);
         JsonArray all = first.getAsJsonArray("Alarms");
         all.addAll(stationCall("QueryAlarms", "StationID", id, "QueryText", "", "Page", "2", "PerPage", "10")
@@ -54,7 +52,33 @@ public class EventFragmentTest extends AppTestBase {
         assertEquals(expected(all), rows(list));
     }
 
-    private static void pullUp(View layout) {
+    @Test
+    public void comingBackToTheAlarmsTabDoesNotLoadAPageTwice() {
+        StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
+        View root = tab(details, R.id.id_tab_bottom_setting).getView();
+        ListView list = root.findViewById(R.id.my_listView);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        pullUp(root);
+        waitUntil(() -> list.getAdapter().getCount() > 10);
+        List<String> loaded = rows(list);
+
+        // The pager makes the tab's view again on return; the next pull up asks for page 3.
+        tab(details, R.id.id_tab_bottom_home);
+        assertEquals(root, tab(details, R.id.id_tab_bottom_setting).getView());
+        pullUp(root);
+        SmartRefreshLayout layout = root.findViewById(R.id.refresh_layout);
+        assertTrue(layout.isLoading());
+        waitUntil(() -> !layout.isLoading());
+        waitForReplies();
+        assertEquals(loaded, rows(list));
+    }
+
+    /** Lays the page out tall enough for every row, then pulls up at the list's end. */
+    private static void pullUp(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        View layout = root.findViewById(R.id.refresh_layout);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 3000, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 240, 2500, 0));
