@@ -58,7 +58,7 @@ public class MoudleSettingActivity extends BaseActivity{
     private SocketListen scoketListen=null;
     /**
      * Filled only when a 6002 frame arrives. Save copies every field except the Wi-Fi name and
-     * password from this cache, so a parameter read must have finished before Save is pressed.
+     * password from this cache, so until a parameter read has finished Save sends nothing.
      */
     private ParamBean mParamCache;
     private RundataBean mRundataCache;
@@ -118,6 +118,10 @@ public class MoudleSettingActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 //点击保存
+                if (mParamCache == null) {
+                    Toast.makeText(mContext,getString(R.string.shibai), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mProgressDialogManager.show();
                 // Only the Wi-Fi name and password come from the form, trimmed of spaces; all
                 // other fields are sent back as last read. The progress dialog is cleared by a

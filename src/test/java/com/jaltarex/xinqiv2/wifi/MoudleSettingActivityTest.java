@@ -83,6 +83,10 @@ public class MoudleSettingActivityTest extends AppTestBase {
         Activity settings = moduleSettings();
         assertEquals(settings.getString(R.string.shibai), toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // nothing was read, so Save has nothing to send back
+        ShadowToast.reset();
+        click(settings, R.id.btnSave);
+        assertEquals(settings.getString(R.string.shibai), ShadowToast.getTextOfLatestToast());
 
         module = WifiModuleServer.start();
         EditText name = settings.findViewById(R.id.edtWifiName);
