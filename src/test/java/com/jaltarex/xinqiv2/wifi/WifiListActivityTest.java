@@ -118,6 +118,8 @@ public class WifiListActivityTest extends AppTestBase {
         Activity scan = next(entrance, WifiScanData.class);
         ShadowActivity.IntentForResult capture = shadowOf(scan).getNextStartedActivityForResult();
         shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        // a code shorter than a module's 18-character serial
+        shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "XQW0000001"));
         assertEquals("", ((TextView) scan.findViewById(R.id.wifi_ssid)).getText().toString());
 
         shadowOf(scan).receiveResult(capture.intent, Activity.RESULT_OK,

@@ -76,10 +76,10 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-    // A cancelled scan gives null contents, and then nothing on the screen changes.
-    if (scanResult != null && scanResult.getContents() != null) {
-      // The scanned text must be at least 18 characters long or substring throws. Spaces are
-      // removed after cutting, so they count toward the 18.
+    // A cancelled scan gives null contents, and a code shorter than the 18-character serial is no
+    // module's: then nothing on the screen changes.
+    if (scanResult != null && scanResult.getContents() != null && scanResult.getContents().length() >= 18) {
+      // Spaces are removed after cutting, so they count toward the 18.
       xulie.setText(scanResult.getContents().substring(0, 18).replace(" ", ""));
       // the device's access point name is built from the tail of the scanned serial
       ssid = "EAP-" + scanResult.getContents().substring(12, 18).replace(" ", "");
@@ -184,6 +184,7 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
   private boolean isOpenPermission() {
     return ContextCompat.checkSelfPermission(this,
         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
+        .checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
         .checkSelfPermission(this, Manifest.permission.CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
   }
 
