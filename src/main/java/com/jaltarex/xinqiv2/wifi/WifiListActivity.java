@@ -247,8 +247,10 @@ public class WifiListActivity extends BaseActivity{
      * 判断是否开启定位权限
      */
     private boolean isOpenPermission() {
-        // Both permissions checked here must be granted for a scan to start.
+        // Both location permissions that scan() requests, and CHANGE_WIFI_STATE, must be granted for
+        // a scan to start.
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 

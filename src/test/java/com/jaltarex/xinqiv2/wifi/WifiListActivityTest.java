@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import module.WifiModuleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +110,18 @@ public class WifiListActivityTest extends AppTestBase {
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         joinModule(list, "EAP-123456", EapConnectActivity.class);
+    }
+
+    @Test
+    public void approximateLocationAloneIsAskedForPreciseBeforeAScan() {
+        phoneWifi("EAP-123456");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity entrance = wifiEntrance();
+        click(entrance, R.id.wifi_list_btn);
+        Activity list = next(entrance, WifiListActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test
