@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.base.BaseActivity;
 import com.jaltarex.xinqiv2.wifi.bean.ConnectCallBack;
@@ -124,7 +125,15 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
                 if (response.body() != null) {
                     String data = response.body().string();
                     Gson gson = new Gson();
-                    WifiConnect wifiConnect = gson.fromJson(data, WifiConnect.class);
+                    WifiConnect wifiConnect = null;
+                    try {
+                        wifiConnect = gson.fromJson(data, WifiConnect.class);
+                    } catch (JsonSyntaxException ignored) {
+                    }
+                    // An empty body parses to null, one that is not JSON throws: the label stays, as on a failed call.
+                    if (wifiConnect == null) {
+                        return;
+                    }
                     final String wifiNames = getString(R.string.to_connect_form) + wifiConnect.ssid;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -190,13 +199,21 @@ public class EapConnectActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(mContext, R.string.shibai, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        ConnetWifi connetWifi = gson.fromJson(response, ConnetWifi.class);
+                        ConnetWifi connetWifi = null;
+                        try {
+                            connetWifi = gson.fromJson(response, ConnetWifi.class);
+                        } catch (JsonSyntaxException ignored) {
+                        }
+                        // An empty body parses to null, one that is not JSON throws: neither is a success.
+                        if (connetWifi == null) {
+                            return;
+                        }
                         Log.e("", connetWifi.status);
                         if (connetWifi.status.equals("")) {
                             Message message = new Message();
