@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.base.BaseActivity;
 import com.jaltarex.xinqiv2.base.BaseBean;
@@ -106,7 +107,7 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
-                Log.e("erro",e.getMessage());
+                Log.e("erro",e.toString());
             }
 
             @Override
@@ -115,7 +116,15 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
                     wifiNameList.clear();
                     String data = response.body().string();
                     Gson gson = new Gson();
-                    WifiList wifiList = gson.fromJson(data, WifiList.class);
+                    WifiList wifiList = null;
+                    try {
+                        wifiList = gson.fromJson(data, WifiList.class);
+                    } catch (JsonSyntaxException ignored) {
+                    }
+                    // An empty body parses to null, one that is not JSON throws, one without "ap" has none: no list.
+                    if (wifiList == null || wifiList.ap == null) {
+                        return;
+                    }
                     for (int i = 0; i < wifiList.ap.size(); i++){
                         wifiNameList.add(wifiList.ap.get(i).ssid);
                     }
