@@ -171,7 +171,7 @@ public class WifiListActivity extends BaseActivity{
             public void onFailure(int code, final String msg) {
                 Log.e(msg,""+code);
                 pbWait.setVisibility(View.GONE);
-                tvMsg.setVisibility(View.INVISIBLE);
+                tvMsg.setVisibility(View.VISIBLE);
                 tvMsg.setText(Utils.getString(R.string.red_fail) + msg);
                 mProgressDialogManager.dismiss();
             }
