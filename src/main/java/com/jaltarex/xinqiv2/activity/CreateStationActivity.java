@@ -229,7 +229,9 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case REQUEST_PHOTO_CAMERA: // 拍照
                 // 拍照后裁剪
-                cutPhoto(getImageContentUri(photoFile));
+                if (resultCode == RESULT_OK) {
+                    cutPhoto(getImageContentUri(photoFile));
+                }
                 break;
             case REQUEST_PHOTO_SELECT: // 从相册获取图片
                 if (resultCode == RESULT_OK) {
@@ -239,7 +241,9 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
             case REQUEST_PHOTO_CROP: // 裁剪图片
                 // The cropped image is read from outPutFile, which is the EXTRA_OUTPUT target that
                 // cutPhoto gave the crop intent.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                if (resultCode == RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
             case REQUEST_COUNTRY_SELECT: // 选择国家地区
                 // The returned list replaces the whole selection, and commitData later reads its

@@ -195,7 +195,9 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 break;
             case REQUEST_PHOTO_CROP://照片裁剪返回
                 // Loads the file the cropper was told to write through EXTRA_OUTPUT in cutPhoto.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                if (resultCode == Activity.RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
             case REQUEST_COUNTRY_SELECT://国家地区选择
 
@@ -231,8 +233,10 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             case REQUEST_PHOTO_CAMERA://相机返回
                 // The camera wrote to photoFile through EXTRA_OUTPUT. It is turned into a content
                 // Uri before being handed to the cropper.
-                Uri imgUri = getImageContentUri(photoFile);
-                cutPhoto(imgUri);
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri imgUri = getImageContentUri(photoFile);
+                    cutPhoto(imgUri);
+                }
                 break;
         }
     }

@@ -201,14 +201,18 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case REQUEST_PHOTO_CROP:
                 // Loads from the file passed as EXTRA_OUTPUT in cutPhoto.
-                Picasso.get()
-                        .load(outPutFile)
-                        .into(iv_updata);
+                if (resultCode == RESULT_OK) {
+                    isUpdata = true;
+                    Picasso.get()
+                            .load(outPutFile)
+                            .into(iv_updata);
+                }
                 break;
             case REQUEST_PHOTO_CAMERA:
                 // The camera has written to photoFile. Cropping is given a MediaStore content URI
                 // for that file instead of a file URI.
-                cutPhoto(getImageContentUri(photoFile));
+                if (resultCode == RESULT_OK)
+                    cutPhoto(getImageContentUri(photoFile));
                 break;
         }
     }
@@ -425,8 +429,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             }
         }
         mStationEdtBean.setCity(city);
-        // isUpdata is set when cropping starts, not when it succeeds. The ImageView's drawable
-        // must be a BitmapDrawable for this cast.
+        // isUpdata is set when a crop comes back done, not when cropping starts. The ImageView's
+        // drawable must be a BitmapDrawable for this cast.
         if (isUpdata) {
             BitmapDrawable drawable = (BitmapDrawable) iv_updata.getDrawable();
             mStationEdtBean.setBase64Img(Utils.bitmap2Base64(drawable.getBitmap()));
@@ -440,7 +444,6 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
      */
 
     private void cutPhoto(Uri inputfile) {
-        isUpdata = true;
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(inputfile, "image/*");
         // 设置裁剪
