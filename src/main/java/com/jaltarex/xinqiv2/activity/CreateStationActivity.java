@@ -659,7 +659,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         mRegisterBean.setEmail(email);
         // The typed capacity is divided by 1000 before sending, so an entry of "2500" is sent as
         // "2.5" and "500" as "0.5".
-        double pv_m = Double.valueOf(pv) / 1000;
+        double pv_m;
+        try {
+            pv_m = Double.valueOf(pv) / 1000;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mRegisterBean.setCapacity(String.valueOf(pv_m));
         mRegisterBean.setPrice(price);
         mRegisterBean.setTimeZoneID(timezoneID);

@@ -575,8 +575,8 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     private String commitData() {
         // Returns the sentinel "0" when the form is accepted, otherwise the message to show;
         // register() compares against "0". Checks run in this order: user name, both passwords
-        // filled, passwords equal, time zone, currency. Email, phone and capacity are not checked
-        // here.
+        // filled, passwords equal, time zone, currency, then capacity when it is read. Email and
+        // phone are not checked here.
         String userName = edt_user_name.getText().toString().trim();//用户名
         String password = edt_password.getText().toString().trim();//密码
         String confirmPassword = edt_confirm_password.getText().toString().trim();//确认密码
@@ -606,7 +606,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         mRegisterBean.setPwd(password);
         mRegisterBean.setEmail(email);
         //容量由w换算为kw
-        double capaciryKw = Double.valueOf(capacity)/1000.0d;
+        double capaciryKw;
+        try {
+            capaciryKw = Double.valueOf(capacity)/1000.0d;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mRegisterBean.setCapacity(String.valueOf(capaciryKw));
         mRegisterBean.setPrice(price);
         mRegisterBean.setTimeZoneID(timezoneID);

@@ -413,7 +413,12 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         mStationEdtBean.setStationName(stationName);
         // The user enters capacity at 1000 times the stored unit. For example, 1500 typed is sent
         // as "1.5". fillData does the reverse multiplication.
-        double cap = Double.valueOf(capacity) / 1000;
+        double cap;
+        try {
+            cap = Double.valueOf(capacity) / 1000;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mStationEdtBean.setCapacity(String.valueOf(cap));
         mStationEdtBean.setPrice(price);
         mStationEdtBean.setTimeZoneID(timezoneID);
