@@ -136,7 +136,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
      * This is the currency sent unless one is picked from the unit popup. The tv_unit label is set
      * separately in initData; choosing a popup item updates both.
      */
-    private String currencyKey = "RMB"; // 新建电站 有数据同步  默认RMB
+    private String currencyKey = "ZL"; // 新建电站 有数据同步  默认ZL
     private boolean isOddspenInfo = true;
 
     /**
