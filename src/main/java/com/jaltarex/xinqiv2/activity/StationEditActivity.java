@@ -426,8 +426,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         mStationEdtBean.setIsPublic(isPublic);
         mStationEdtBean.setCurrency(currencyKey);
         // Index 0 of the region list holds the country and index 1 the province. With fewer
-        // entries, the earlier IDs stay in the bean.
-        if (mCountryBeanList.size() > 0) {
+        // entries, or a country left unpicked (empty ID), the earlier IDs stay in the bean.
+        if (mCountryBeanList.size() > 0 && !TextUtils.isEmpty(mCountryBeanList.get(0).getId())) {
             mStationEdtBean.setCountryID(mCountryBeanList.get(0).getId());
             if (mCountryBeanList.size() > 1) {
                 mStationEdtBean.setProvinceID(mCountryBeanList.get(1).getId());
