@@ -77,4 +77,21 @@ public class CreateStationActivityTest extends AppTestBase {
         assertEquals(create.getString(R.string.create_success), hint());
         assertEquals(new HashSet<>(Arrays.asList("XQ9000000001", "XQ9000000003")), new HashSet<>(stationSns("5")));
     }
+
+    /** Camera and cropper backed out of, a blank capacity asked for; the currency shown is the one sent. */
+    @Test
+    public void aCancelledPictureOrABlankCapacityIsNoCrash() {
+        Activity main = login("demo", "demo123");
+        click(main, R.id.iv_titlebar_right);
+        Activity create = next(main, CreateStationActivity.class);
+        laidOutRow(create.findViewById(R.id.rec_station_set), 1);
+        type(create, R.id.edt_station_name, "Garden Shed");
+        FastRegistrationActivityTest.cancelPicture(create);
+        click(create, R.id.btn_confirm);
+        assertEquals(create.getString(R.string.pls_input_capacity), toast());
+        type(create, R.id.edt_capacity, "1500");
+        click(create, R.id.btn_confirm);
+        assertEquals(create.getString(R.string.create_success), hint());
+        assertEquals("ZL", station("5").getCURRENCY()); // shown as zl
+    }
 }

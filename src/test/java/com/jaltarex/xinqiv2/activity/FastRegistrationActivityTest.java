@@ -1,6 +1,11 @@
 package com.jaltarex.xinqiv2.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,12 +15,16 @@ import com.jaltarex.xinqiv2.R;
 import com.jaltarex.xinqiv2.bean.result.StationInfoBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FastRegistrationActivityTest extends AppTestBase {
 
@@ -79,6 +88,41 @@ public class FastRegistrationActivityTest extends AppTestBase {
         type(reg, R.id.edt_confirm_password, "sun123");
         click(reg, R.id.btn_confirm);
         assertEquals("User name already exists", hint());
+    }
+
+    /** Backing out of the camera or the cropper keeps the picture; a blank capacity is asked for. */
+    @Test
+    public void aCancelledPictureOrABlankCapacityIsNoCrash() {
+        Activity reg = openRegistration();
+        laidOutRow(reg.findViewById(R.id.rec_station_set), 1);
+        type(reg, R.id.edt_user_name, "solar");
+        type(reg, R.id.edt_password, "sun123");
+        type(reg, R.id.edt_confirm_password, "sun123");
+        type(reg, R.id.edt_station_name, "Garden Shed");
+        cancelPicture(reg);
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.pls_input_capacity), toast());
+        type(reg, R.id.edt_capacity, "2500");
+        click(reg, R.id.btn_confirm);
+        assertEquals(reg.getString(R.string.create_success), hint());
+    }
+
+    /** Backs out of the camera (no cropper may start), then out of the cropper of an album photo. */
+    static void cancelPicture(Activity form) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent camera = pictureFrom(form, 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        shadowOf(form).receiveResult(pictureFrom(form, 2), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    }
+
+    private static Intent pictureFrom(Activity form, int item) {
+        form.findViewById(R.id.iv_updata).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.lv_upload_dialog);
+        items.getAdapter().getView(item, null, items).performClick();
+        return shadowOf(form).getNextStartedActivity();
     }
 
     private Activity openRegistration() {

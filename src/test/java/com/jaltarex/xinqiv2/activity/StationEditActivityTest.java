@@ -65,6 +65,25 @@ public class StationEditActivityTest extends AppTestBase {
         assertEquals("Missing or invalid parameter", hint());
     }
 
+    /** Region picker, camera and cropper backed out of keep the station's; a blank capacity is asked for. */
+    @Test
+    public void backingOutOfPickersOrABlankCapacityLosesNothing() {
+        Activity main = login("demo", "demo123");
+        Activity edit = open(main, main.findViewById(R.id.rec_station_list), 1);
+        click(edit, R.id.tv_region);
+        Activity regions = next(edit, SelectCountryActivity.class);
+        regions.onBackPressed();
+        handBack(edit, regions);
+        FastRegistrationActivityTest.cancelPicture(edit);
+        type(edit, R.id.edt_capacity, "");
+        click(edit, R.id.btn_confirm);
+        assertEquals(edit.getString(R.string.pls_input_capacity), toast());
+        type(edit, R.id.edt_capacity, "25000");
+        click(edit, R.id.btn_confirm);
+        assertEquals(edit.getString(R.string.edit_success), hint());
+        assertEquals("Poland", station("2").getCOUNTRY_EN());
+    }
+
     /** Taps the edit icon of the list's row and waits until the form is filled from the portal. */
     private Activity open(Activity main, RecyclerView list, int position) {
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
