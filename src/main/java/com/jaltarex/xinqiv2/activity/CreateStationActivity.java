@@ -175,6 +175,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 申请权限结果处理函数
      * @param requestCode 权限请求码

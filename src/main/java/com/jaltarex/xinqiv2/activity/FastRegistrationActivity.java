@@ -149,6 +149,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
