@@ -809,6 +809,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 }
                 @Override
                 public void onFailure(String msg) {
+                    showShort(Utils.getString(R.string.shibai));
                     mProgressDialogManager.dismiss();
                 }
             });

@@ -756,6 +756,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(String error) {
+                    showShort(Utils.getString(R.string.shibai));
                     mProgressDialogManager.dismiss();
                 }
             });

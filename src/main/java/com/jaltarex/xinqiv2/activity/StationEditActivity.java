@@ -584,6 +584,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String errorMsg) {
+                showShort(Utils.getString(R.string.shibai));
                 mProgressDialogManager.dismiss();
             }
         });
@@ -619,7 +620,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String errorMsg) {
-
+                showShort(Utils.getString(R.string.load_error));
             }
         });
     }
