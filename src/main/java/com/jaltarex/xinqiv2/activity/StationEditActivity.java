@@ -518,16 +518,17 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                     mCurrencyBeans = module.toBean(CurrencyBean.class).getData();
                     mPopUnitListAdapter.setMenuItem(mCurrencyBeans);
                     mPopUnitListAdapter.notifyDataSetChanged();
-                    // Only the second of the two loaders to finish actually fetches the station. A
-                    // null station ID is sent as an empty string.
-                    getStationInfo(stationID == null ? "" : stationID);
                 }
+                // Only the second of the two loaders to finish actually fetches the station. A
+                // null station ID is sent as an empty string.
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 unitLoad = true;
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
         }, getApplicationContext());
@@ -663,15 +664,17 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             tv_region.setText(dataEn);
         }
         timezoneID = dataBean.getTIMEZONEID();
-        // No match leaves the time zone label unchanged. Every entry is scanned, so the last match
-        // wins.
-        for (TimeZoneBean.DataBean data : mTimeZoneBean.getData()) {
-            if (data.getID().equals(timezoneID)) {
-                if (Utils.getString(R.string.language)
-                        .equals("zh-cn")) {
-                    tv_time_zone.setText(data.getTKEY_CN());
-                } else {
-                    tv_time_zone.setText(data.getTKEY_EN());
+        // No match (or no list, when its request failed) leaves the time zone label unchanged. Every
+        // entry is scanned, so the last match wins.
+        if (mTimeZoneBean != null) {
+            for (TimeZoneBean.DataBean data : mTimeZoneBean.getData()) {
+                if (data.getID().equals(timezoneID)) {
+                    if (Utils.getString(R.string.language)
+                            .equals("zh-cn")) {
+                        tv_time_zone.setText(data.getTKEY_CN());
+                    } else {
+                        tv_time_zone.setText(data.getTKEY_EN());
+                    }
                 }
             }
         }
