@@ -638,9 +638,9 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         double cap = dataBean.getCapacity() * 1000;
         edt_capacity.setText(new DecimalFormat("#.##").format(cap));
         edt_city.setText(dataBean.getCITY());
-        // The label is fixed and does not come from the currency list. currencyKey holds the
+        // The label is the station's currency, as the dropdown shows it. currencyKey holds the
         // server value until the user picks from the dropdown.
-        tv_unit.setText("ZL");
+        tv_unit.setText(dataBean.getCURRENCY());
         currencyKey = dataBean.getCURRENCY();
         String dataCn = dataBean.getCOUNTRY_CN() + "," + dataBean.getPROVINCE_CN();
         String dataEn = dataBean.getCOUNTRY_EN() + "," + dataBean.getPROVINCE_EN();
