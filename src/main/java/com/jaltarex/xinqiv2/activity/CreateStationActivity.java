@@ -136,7 +136,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
      * This is the currency sent unless one is picked from the unit popup. The tv_unit label is set
      * separately in initData; choosing a popup item updates both.
      */
-    private String currencyKey = "RMB"; // 新建电站 有数据同步  默认RMB
+    private String currencyKey = "ZL"; // 新建电站 有数据同步  默认ZL
     private boolean isOddspenInfo = true;
 
     /**
@@ -173,6 +173,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.onDestroy();
+        super.onDestroy();
     }
 
     /**
@@ -229,7 +235,9 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case REQUEST_PHOTO_CAMERA: // 拍照
                 // 拍照后裁剪
-                cutPhoto(getImageContentUri(photoFile));
+                if (resultCode == RESULT_OK) {
+                    cutPhoto(getImageContentUri(photoFile));
+                }
                 break;
             case REQUEST_PHOTO_SELECT: // 从相册获取图片
                 if (resultCode == RESULT_OK) {
@@ -239,7 +247,9 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
             case REQUEST_PHOTO_CROP: // 裁剪图片
                 // The cropped image is read from outPutFile, which is the EXTRA_OUTPUT target that
                 // cutPhoto gave the crop intent.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                if (resultCode == RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
             case REQUEST_COUNTRY_SELECT: // 选择国家地区
                 // The returned list replaces the whole selection, and commitData later reads its
@@ -655,7 +665,12 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
         mRegisterBean.setEmail(email);
         // The typed capacity is divided by 1000 before sending, so an entry of "2500" is sent as
         // "2.5" and "500" as "0.5".
-        double pv_m = Double.valueOf(pv) / 1000;
+        double pv_m;
+        try {
+            pv_m = Double.valueOf(pv) / 1000;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mRegisterBean.setCapacity(String.valueOf(pv_m));
         mRegisterBean.setPrice(price);
         mRegisterBean.setTimeZoneID(timezoneID);
@@ -724,11 +739,15 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             // If no row exists, a new one is inserted for the file. Null is returned only when the
             // file itself is absent.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -790,6 +809,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 }
                 @Override
                 public void onFailure(String msg) {
+                    showShort(Utils.getString(R.string.shibai));
                     mProgressDialogManager.dismiss();
                 }
             });

@@ -149,6 +149,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -195,7 +201,9 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 break;
             case REQUEST_PHOTO_CROP://照片裁剪返回
                 // Loads the file the cropper was told to write through EXTRA_OUTPUT in cutPhoto.
-                Picasso.get().load(outPutFile).into(iv_updata);
+                if (resultCode == Activity.RESULT_OK) {
+                    Picasso.get().load(outPutFile).into(iv_updata);
+                }
                 break;
             case REQUEST_COUNTRY_SELECT://国家地区选择
 
@@ -231,8 +239,10 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             case REQUEST_PHOTO_CAMERA://相机返回
                 // The camera wrote to photoFile through EXTRA_OUTPUT. It is turned into a content
                 // Uri before being handed to the cropper.
-                Uri imgUri = getImageContentUri(photoFile);
-                cutPhoto(imgUri);
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri imgUri = getImageContentUri(photoFile);
+                    cutPhoto(imgUri);
+                }
                 break;
         }
     }
@@ -571,8 +581,8 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     private String commitData() {
         // Returns the sentinel "0" when the form is accepted, otherwise the message to show;
         // register() compares against "0". Checks run in this order: user name, both passwords
-        // filled, passwords equal, time zone, currency. Email, phone and capacity are not checked
-        // here.
+        // filled, passwords equal, time zone, currency, then capacity when it is read. Email and
+        // phone are not checked here.
         String userName = edt_user_name.getText().toString().trim();//用户名
         String password = edt_password.getText().toString().trim();//密码
         String confirmPassword = edt_confirm_password.getText().toString().trim();//确认密码
@@ -602,7 +612,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         mRegisterBean.setPwd(password);
         mRegisterBean.setEmail(email);
         //容量由w换算为kw
-        double capaciryKw = Double.valueOf(capacity)/1000.0d;
+        double capaciryKw;
+        try {
+            capaciryKw = Double.valueOf(capacity)/1000.0d;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mRegisterBean.setCapacity(String.valueOf(capaciryKw));
         mRegisterBean.setPrice(price);
         mRegisterBean.setTimeZoneID(timezoneID);
@@ -668,9 +683,13 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -737,6 +756,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onFailure(String error) {
+                    showShort(Utils.getString(R.string.shibai));
                     mProgressDialogManager.dismiss();
                 }
             });

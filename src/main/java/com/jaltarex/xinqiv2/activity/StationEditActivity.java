@@ -201,14 +201,18 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case REQUEST_PHOTO_CROP:
                 // Loads from the file passed as EXTRA_OUTPUT in cutPhoto.
-                Picasso.get()
-                        .load(outPutFile)
-                        .into(iv_updata);
+                if (resultCode == RESULT_OK) {
+                    isUpdata = true;
+                    Picasso.get()
+                            .load(outPutFile)
+                            .into(iv_updata);
+                }
                 break;
             case REQUEST_PHOTO_CAMERA:
                 // The camera has written to photoFile. Cropping is given a MediaStore content URI
                 // for that file instead of a file URI.
-                cutPhoto(getImageContentUri(photoFile));
+                if (resultCode == RESULT_OK)
+                    cutPhoto(getImageContentUri(photoFile));
                 break;
         }
     }
@@ -409,7 +413,12 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         mStationEdtBean.setStationName(stationName);
         // The user enters capacity at 1000 times the stored unit. For example, 1500 typed is sent
         // as "1.5". fillData does the reverse multiplication.
-        double cap = Double.valueOf(capacity) / 1000;
+        double cap;
+        try {
+            cap = Double.valueOf(capacity) / 1000;
+        } catch (NumberFormatException e) {
+            return Utils.getString(R.string.pls_input_capacity);
+        }
         mStationEdtBean.setCapacity(String.valueOf(cap));
         mStationEdtBean.setPrice(price);
         mStationEdtBean.setTimeZoneID(timezoneID);
@@ -417,16 +426,16 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         mStationEdtBean.setIsPublic(isPublic);
         mStationEdtBean.setCurrency(currencyKey);
         // Index 0 of the region list holds the country and index 1 the province. With fewer
-        // entries, the earlier IDs stay in the bean.
-        if (mCountryBeanList.size() > 0) {
+        // entries, or a country left unpicked (empty ID), the earlier IDs stay in the bean.
+        if (mCountryBeanList.size() > 0 && !TextUtils.isEmpty(mCountryBeanList.get(0).getId())) {
             mStationEdtBean.setCountryID(mCountryBeanList.get(0).getId());
             if (mCountryBeanList.size() > 1) {
                 mStationEdtBean.setProvinceID(mCountryBeanList.get(1).getId());
             }
         }
         mStationEdtBean.setCity(city);
-        // isUpdata is set when cropping starts, not when it succeeds. The ImageView's drawable
-        // must be a BitmapDrawable for this cast.
+        // isUpdata is set when a crop comes back done, not when cropping starts. The ImageView's
+        // drawable must be a BitmapDrawable for this cast.
         if (isUpdata) {
             BitmapDrawable drawable = (BitmapDrawable) iv_updata.getDrawable();
             mStationEdtBean.setBase64Img(Utils.bitmap2Base64(drawable.getBitmap()));
@@ -440,7 +449,6 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
      */
 
     private void cutPhoto(Uri inputfile) {
-        isUpdata = true;
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(inputfile, "image/*");
         // 设置裁剪
@@ -473,9 +481,12 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -507,16 +518,17 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                     mCurrencyBeans = module.toBean(CurrencyBean.class).getData();
                     mPopUnitListAdapter.setMenuItem(mCurrencyBeans);
                     mPopUnitListAdapter.notifyDataSetChanged();
-                    // Only the second of the two loaders to finish actually fetches the station. A
-                    // null station ID is sent as an empty string.
-                    getStationInfo(stationID == null ? "" : stationID);
                 }
+                // Only the second of the two loaders to finish actually fetches the station. A
+                // null station ID is sent as an empty string.
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 unitLoad = true;
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
         }, getApplicationContext());
@@ -573,6 +585,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String errorMsg) {
+                showShort(Utils.getString(R.string.shibai));
                 mProgressDialogManager.dismiss();
             }
         });
@@ -608,7 +621,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String errorMsg) {
-
+                showShort(Utils.getString(R.string.load_error));
             }
         });
     }
@@ -625,9 +638,9 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         double cap = dataBean.getCapacity() * 1000;
         edt_capacity.setText(new DecimalFormat("#.##").format(cap));
         edt_city.setText(dataBean.getCITY());
-        // The label is fixed and does not come from the currency list. currencyKey holds the
+        // The label is the station's currency, as the dropdown shows it. currencyKey holds the
         // server value until the user picks from the dropdown.
-        tv_unit.setText("ZL");
+        tv_unit.setText(dataBean.getCURRENCY());
         currencyKey = dataBean.getCURRENCY();
         String dataCn = dataBean.getCOUNTRY_CN() + "," + dataBean.getPROVINCE_CN();
         String dataEn = dataBean.getCOUNTRY_EN() + "," + dataBean.getPROVINCE_EN();
@@ -651,15 +664,17 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             tv_region.setText(dataEn);
         }
         timezoneID = dataBean.getTIMEZONEID();
-        // No match leaves the time zone label unchanged. Every entry is scanned, so the last match
-        // wins.
-        for (TimeZoneBean.DataBean data : mTimeZoneBean.getData()) {
-            if (data.getID().equals(timezoneID)) {
-                if (Utils.getString(R.string.language)
-                        .equals("zh-cn")) {
-                    tv_time_zone.setText(data.getTKEY_CN());
-                } else {
-                    tv_time_zone.setText(data.getTKEY_EN());
+        // No match (or no list, when its request failed) leaves the time zone label unchanged. Every
+        // entry is scanned, so the last match wins.
+        if (mTimeZoneBean != null) {
+            for (TimeZoneBean.DataBean data : mTimeZoneBean.getData()) {
+                if (data.getID().equals(timezoneID)) {
+                    if (Utils.getString(R.string.language)
+                            .equals("zh-cn")) {
+                        tv_time_zone.setText(data.getTKEY_CN());
+                    } else {
+                        tv_time_zone.setText(data.getTKEY_EN());
+                    }
                 }
             }
         }
