@@ -546,16 +546,17 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
                 timeLoad = true;
                 if (module.isSuccess()) {
                     mTimeZoneBean = module.toBean(TimeZoneBean.class);
-                    getStationInfo(stationID == null ? "" : stationID);
                 } else {
                     showShort(ErrorCode.getInstance().errorMsg(module.getStatus()));
                 }
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 timeLoad = true;
+                getStationInfo(stationID == null ? "" : stationID);
                 mProgressDialogManager.dismiss();
             }
         }, getApplicationContext());
