@@ -172,9 +172,12 @@ public class SearchResultActivity extends BaseActivity {
         // onFailure.
         mProgressDialogManager.show();
         if (refresh) {
-            // A refresh empties the list and rewinds to page 1 before the request is sent.
+            // A refresh empties the list and rewinds to page 1 before the request is sent, and
+            // lets load-more reach the pages after it again.
             mStationListResults.clear();
+            mStationListAdapter.notifyDataSetChanged();
             mSearchStation.setPage(1);
+            stationListRefresh.setLoadmoreFinished(false);
         } else {
             int page = mSearchStation.getPage();
             // The page number is advanced before the request, so the request asks for the next
@@ -192,16 +195,13 @@ public class SearchResultActivity extends BaseActivity {
                     mStationListResults.addAll(data);
                     mStationListAdapter.setData(mStationListResults);
                     mStationListAdapter.notifyDataSetChanged();
+                    tvPWlistHint.setVisibility(mStationListResults.size() == 0 ? View.VISIBLE : View.GONE);
                     if (refresh) {
                         if (stationListRefresh.isRefreshing()) {
                             stationListRefresh.finishRefresh(true);
                         }
                     } else {
                         if (stationListRefresh.isLoading()) {
-                            if (mStationListResults.size() == 0) {
-                                tvPWlistHint.setVisibility(View.VISIBLE);
-                            }
-
                             // For example, with 25 stations in total and 10 per page: page 2 gives
                             // 25 <= 20, so loading stays open; page 3 gives 25 <= 30, so it
                             // closes.
@@ -219,6 +219,8 @@ public class SearchResultActivity extends BaseActivity {
                             stationListRefresh.finishRefresh(false);
                         }
                     } else {
+                        // The page that failed is asked for again by the next load-more.
+                        mSearchStation.setPage(mSearchStation.getPage() - 1);
                         if (stationListRefresh.isLoading()) {
                             stationListRefresh.finishLoadmore(false);
                         }
@@ -230,6 +232,12 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                if (stationListRefresh.isRefreshing()) {
+                    stationListRefresh.finishRefresh(false);
+                }
+                if (!refresh) {
+                    mSearchStation.setPage(mSearchStation.getPage() - 1);
+                }
                 if (stationListRefresh.isLoading()) {
                     stationListRefresh.finishLoadmore(false);
                 }

@@ -13,6 +13,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import portal.PortalServer;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,24 +57,66 @@ public class SearchResultActivityTest extends AppTestBase {
 
     @Test
     public void loadingMoreStopsAtTheTotal() {
-        String token = portalToken("demo", "demo123");
-        for (int i = 1; i <= 11; i++) {
-            portalCall("station/CreateStation", token, "{\"StationName\":\"Extra " + i + "\"}");
-        }
+        publicExtras();
         Activity found = search(searchScreen(login("demo", "demo123")), "extra", "");
         RecyclerView list = found.findViewById(R.id.rec_station_list);
         SmartRefreshLayout refresh = found.findViewById(R.id.stationListRefresh);
         assertEquals(10, names(found).size());
-        float pull = -4 * ViewConfiguration.get(found).getScaledTouchSlop();
-        list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, pull);
+        pullUp(list, refresh);
         waitUntil(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoading());
         assertEquals("Extra 11", names(found).get(10));
-        list.scrollToPosition(10);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(refresh, pull);
+        pullUp(list, refresh);
         assertFalse(refresh.isLoading());
+        // a refresh starts the pages over, so the end can be reached again
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullDown(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+        pullUp(list, refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void failedPullsEndAndTheMissedPageLoadsNext() throws Exception {
+        publicExtras();
+        Activity login = startApp();
+        click(login, R.id.share_powerStation_list);
+        Activity found = search(searchScreen(next(login, MainActivity.class)), "extra", "");
+        RecyclerView list = found.findViewById(R.id.rec_station_list);
+        SmartRefreshLayout refresh = found.findViewById(R.id.stationListRefresh);
+        assertEquals(10, names(found).size());
+
+        portal.stop(); // out of reach: this load-more fails
+        pullUp(list, refresh);
+        waitForReplies();
+        portal = PortalServer.start();
+        publicExtras();
+        pullUp(list, refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11 && !refresh.isLoading());
+        assertEquals("Extra 11", names(found).get(10));
+
+        portal.stop(); // and now a refresh fails
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullDown(refresh);
+        waitForReplies();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+    }
+
+    /** Eleven public stations "Extra 1".."Extra 11" of the demo account. */
+    private void publicExtras() {
+        String token = portalToken("demo", "demo123");
+        for (int i = 1; i <= 11; i++) {
+            portalCall("station/CreateStation", token, "{\"StationName\":\"Extra " + i + "\",\"IsPublic\":\"1\"}");
+        }
+    }
+
+    /** Scrolls the list to its end and pulls up there, as a user asking for more. */
+    private void pullUp(RecyclerView list, SmartRefreshLayout refresh) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(refresh, -4 * ViewConfiguration.get(list.getContext()).getScaledTouchSlop());
     }
 
     private Activity searchScreen(Activity main) {
