@@ -181,11 +181,14 @@ public class StationDetailsActivity extends BaseActivity{
                 // not.
                 customizeDialog.dismiss();
                 showShort(ErrorCode.getInstance().errorMsg(mCallBackModule.getStatus()));
+                // The user may have left the inverters tab before the reply came.
+                if (mViewPagerAdapter.getFragment() instanceof EquipmentFragment)
                 ((EquipmentFragment) mViewPagerAdapter.getFragment()).onLoad();
             }
             @Override
             public void onFailure(String mCallBackModule) {
                 customizeDialog.dismiss();
+                showShort(Utils.getString(R.string.shibai));
             }
         });
     }

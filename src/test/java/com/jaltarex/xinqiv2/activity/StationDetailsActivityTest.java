@@ -113,6 +113,19 @@ public class StationDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheInvertersTabBeforeTheAddIsAnsweredStillTellsTheResult() {
+        StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
+        String id = stationId(details);
+        ListView list = tab(details, R.id.id_tab_bottom_alert).getView().findViewById(R.id.inverter_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        Dialog dialog = addSn(details, "XQ1000000009");
+        dialog.findViewById(R.id.image).performClick();
+        assertTrue(tab(details, R.id.id_tab_bottom_setting) instanceof EventFragment);
+        assertEquals("Operation succeeded", toast());
+        assertEquals(3, stationSns(id).size());
+    }
+
+    @Test
     public void tabsShowTheirPagesAndAGuestGetsNoPlus() {
         Activity login = startApp();
         click(login, R.id.share_powerStation_list);
