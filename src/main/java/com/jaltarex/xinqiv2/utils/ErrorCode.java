@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 public class ErrorCode {
     private static ErrorCode mInstance;
     private JsonObject mErrorCode;
+    private Thread mLoader;
 
     public static ErrorCode getInstance() {
         if (mInstance == null) {
@@ -31,7 +32,7 @@ public class ErrorCode {
             return;
         }
         //非常耗时 放到子线程
-        new Thread(new Runnable() {
+        mLoader = new Thread(new Runnable() {
             @Override
             public void run() {
                 String filePath = "errorcode_en.json";
@@ -45,13 +46,19 @@ public class ErrorCode {
                 JsonObject jsonObject = parser.parse(FileUtils.getFromAssets(Utils.getContext(), filePath)).getAsJsonObject();
                 mErrorCode=jsonObject;
             }
-        }).start();
+        });
+        mLoader.start();
     }
 
     /**
-     * Requires the load to have finished and the code to exist in the file.
+     * Waits for the load to finish. Requires the code to exist in the file.
      */
     public String errorMsg(String errorcode) {
+        try {
+            mLoader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return mErrorCode.get(errorcode).getAsString();
     }
 }
