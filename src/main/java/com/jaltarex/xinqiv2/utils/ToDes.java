@@ -64,7 +64,7 @@ public class ToDes {
             e.printStackTrace();
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("UserName",data.toString());
+        edit.putString("UserName",new String(data));
         edit.commit();
         return sharedPreferences.getString("UserName", "default");
 
