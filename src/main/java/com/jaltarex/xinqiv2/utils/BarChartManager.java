@@ -216,7 +216,7 @@ public class BarChartManager {
         float barSpace = 0f;
         float barWidth = 0f;
         if (number == 1) {
-            groupSpace = xAxisValues.size() / 100;
+            groupSpace = xAxisValues.size() / 100f;
             // A group's width is groupSpace + size * (barWidth + barSpace). With barWidth = 9 *
             // barSpace that is groupSpace + size * 10 * barSpace = 1, so each group spans exactly
             // one x unit.
@@ -253,7 +253,7 @@ public class BarChartManager {
         //显示柱状图
         mBarChart.setData(barData);
         // Runs after setData, so these axis bounds override any bounds taken from the data.
-        setXAxis(2, 0, xAxisValues.size() - 1);
+        setXAxis(xAxisValues.size(), 0, xAxisValues.size() - 1);
         mBarChart.invalidate();
     }
 
