@@ -12,9 +12,8 @@ public class FileUtils {
      */
     public static String getFromAssets(Context context, String filePath) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(filePath));
-            BufferedReader reader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(filePath));
+             BufferedReader reader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
