@@ -133,7 +133,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SPUtil.getInstance().putString("username","123");
         SPUtil.getInstance().getString("username");
         SPUtil.getInstance().removeData("username");
-        SPUtil.getInstance().clearData();
     }
 
     @Override
