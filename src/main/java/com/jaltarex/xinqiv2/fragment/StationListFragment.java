@@ -398,12 +398,12 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
      * 获取电站列表
      */
     private void getStationList(final boolean isRefresh) {
-        // A refresh clears the shared list and restarts at page 1 before the request is sent. The
-        // list stays empty until the response arrives. A load-more moves to the next page, so each
-        // page holds perPage (10) rows: page 3 asks for rows 21–30.
+        // A refresh restarts at page 1; the shown rows stay until its response replaces them. A
+        // load-more moves to the next page, so each page holds perPage (10) rows: page 3 asks for
+        // rows 21–30. A failed request puts the page back, so the next load-more asks for it again.
         mProgressDialogManager.show();
+        final int page = mSearchStation.getPage();
         if (isRefresh) {
-            mStationListResults.clear();
             mSearchStation.setPage(1);
         } else {
             mSearchStation.setPage(mSearchStation.getPage() + 1);
@@ -419,6 +419,9 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                     List<StationListResult.DataBean> tempData = module.toBean(StationListResult.class).getData();
                     // mStationListResults is the same list the adapter was built with, so click
                     // positions from the adapter index straight into it.
+                    if (isRefresh) {
+                        mStationListResults.clear();
+                    }
                     mStationListResults.addAll(tempData);
                     mStationListAdapter.setData(mStationListResults);
                     mStationListAdapter.notifyDataSetChanged();
@@ -438,6 +441,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 } else {
+                    mSearchStation.setPage(page);
                     if (isRefresh) {
                         if (stationListRefresh.isRefreshing()) {
                             stationListRefresh.finishRefresh(false);
@@ -456,6 +460,7 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
             // dismissed, so a network failure never leaves the list stuck in a loading state.
             @Override
             public void onFailure(String msg) {
+                mSearchStation.setPage(page);
                 if (stationListRefresh.isRefreshing()) {
                     stationListRefresh.finishRefresh(false);
                 }

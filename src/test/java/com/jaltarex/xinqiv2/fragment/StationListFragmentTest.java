@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import portal.PortalServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +148,36 @@ public class StationListFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void failedRequestsKeepTheRowsAndThePage() throws Exception {
+        Activity main = login("demo", "demo123");
+        RecyclerView list = main.findViewById(R.id.rec_station_list);
+        SmartRefreshLayout refresh = main.findViewById(R.id.stationListRefresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        extras(portalToken("demo", "demo123"));
+        float pull = 4 * ViewConfiguration.get(main).getScaledTouchSlop();
+        drag(refresh, pull);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && !refresh.isRefreshing());
+        List<String> first = column(list, R.id.tv_station_name);
+
+        // the portal is down: a refresh and a load-more fail, the rows stay
+        portal.stop();
+        drag(refresh, pull);
+        waitUntil(() -> !refresh.isRefreshing());
+        pullUpAtTheEnd(list, refresh, pull);
+        waitUntil(() -> !refresh.isLoading());
+        assertEquals(first, column(list, R.id.tv_station_name));
+
+        // back up (fresh, so log in again and add the same stations): the next pull up brings page 2
+        portal = PortalServer.start();
+        login("demo", "demo123");
+        extras(portalToken("demo", "demo123"));
+        pullUpAtTheEnd(list, refresh, pull);
+        waitUntil(() -> !refresh.isLoading());
+        first.add("Extra 7");
+        assertEquals(first, shown(list, R.id.tv_station_name));
+    }
+
+    @Test
     public void deleteAfterConfirmRemovesTheStation() {
         Activity main = login("demo", "demo123");
         RecyclerView list = main.findViewById(R.id.rec_station_list);
@@ -177,6 +209,7 @@ public class StationListFragmentTest extends AppTestBase {
     private void pullUpAtTheEnd(RecyclerView list, SmartRefreshLayout refresh, float pull) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, list.getHeight()); // to the end of a last row taller than the list
         drag(refresh, -pull);
         assertTrue(refresh.isLoading());
     }
@@ -213,6 +246,12 @@ public class StationListFragmentTest extends AppTestBase {
     private void createStation(String token, String name) {
         assertEquals("00000", portalCall("station/CreateStation", token, "{\"StationName\":\"" + name + "\"}")
                 .get("Status").getAsString());
+    }
+
+    private void extras(String token) {
+        for (int i = 1; i <= 7; i++) {
+            createStation(token, "Extra " + i);
+        }
     }
 
     /** The ids of the stations the portal lists for demo. */
