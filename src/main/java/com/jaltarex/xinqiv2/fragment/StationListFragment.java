@@ -425,6 +425,11 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                     mStationListResults.addAll(tempData);
                     mStationListAdapter.setData(mStationListResults);
                     mStationListAdapter.notifyDataSetChanged();
+                    if (mStationListResults.size() == 0) {
+                        tvPWlistHint.setVisibility(View.VISIBLE);
+                    } else {
+                        tvPWlistHint.setVisibility(View.GONE);
+                    }
                     if (isRefresh) {
                         // getStationList also runs without a pull gesture (first load, sort taps,
                         // filter choices, after a delete). The refresh or load-more state is only
@@ -434,9 +439,6 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
                         }
                     } else {
                         if (stationListRefresh.isLoading()) {
-                            if (mStationListResults.size()==0){
-                                tvPWlistHint.setVisibility(View.VISIBLE);
-                            }
                             stationListRefresh.finishLoadmore(true);
                         }
                     }
