@@ -174,11 +174,13 @@ public class EventFragment extends BaseFragment {
                 }
             }
 
-            // Failures are ignored. The page counter keeps its advanced value, so the next
-            // load-more asks for the page after it.
+            // A failed load-more (a page past the first) puts the page counter back, so the next
+            // load-more asks for that page again.
             @Override
             public void onFailure(String error_msg) {
-
+                if (number > 1) {
+                    number--;
+                }
             }
         });
 

@@ -19,6 +19,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import portal.PortalServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,27 @@ public class EventFragmentTest extends AppTestBase {
         waitUntil(() -> !layout.isLoading());
         waitForReplies();
         assertEquals(loaded, rows(list));
+    }
+
+    @Test
+    public void aPullUpThatFailedAsksForThatPageAgain() throws Exception {
+        StationDetailsActivity details = openStation(login("demo", "demo123"), "Sunny Roof");
+        View root = tab(details, R.id.id_tab_bottom_setting).getView();
+        ListView list = root.findViewById(R.id.my_listView);
+        SmartRefreshLayout layout = root.findViewById(R.id.refresh_layout);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        portal.stop();
+        pullUp(root);
+        waitUntil(() -> !layout.isLoading());
+        waitForReplies();
+
+        // back up (fresh, so log in again): the next pull up brings page 2, the station's last alarms
+        portal = PortalServer.start();
+        login("demo", "demo123");
+        pullUp(root);
+        waitUntil(() -> !layout.isLoading());
+        waitForReplies();
+        assertEquals(text(root, R.id.station_number), String.valueOf(list.getAdapter().getCount()));
     }
 
     /** Lays the page out tall enough for every row, then pulls up at the list's end. */
