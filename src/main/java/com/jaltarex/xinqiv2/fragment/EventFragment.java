@@ -123,7 +123,7 @@ public class EventFragment extends BaseFragment {
 
                 // After a 2000 ms delay the page advances and the next page is requested. This
                 // runs on the Timer's own thread, and the footer is closed once the request is
-                // issued, before any reply arrives.
+                // issued, before any reply arrives. The timer then ends its thread.
                 Timer timer2 = new Timer();
                 timer2.schedule(new TimerTask() {
                     @Override
@@ -132,6 +132,7 @@ public class EventFragment extends BaseFragment {
                         warningBean.setPage(number);
                         getQueryAlarms();
                         mSmartRefreshLayout.finishLoadmore();
+                        timer2.cancel();
                     }
                 }, 2000);
 
