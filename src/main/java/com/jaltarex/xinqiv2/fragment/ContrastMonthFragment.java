@@ -80,14 +80,6 @@ public class ContrastMonthFragment extends BaseFragment {
                 // "07" becomes "7". A shorter string or one with non-digits throws.
                 xvalue.add(String.valueOf(Integer.parseInt(DataA.get(i).getStrDate().substring(5, 7))));  //x坐标轴的值（月份）
             }
-            // A gets its zeros in front of its values, so it always holds 12 entries. For example,
-            // 5 entries become 7 zeros followed by 5 values.
-            if (DataA.size() < 12) {
-                int num = 12 - DataA.size();
-                for (int i = 0; i < num; i++) {
-                    yValueA.add(zore);
-                }
-            }
             for (int i = 0; i < DataA.size(); i++) {    //DataA集合中的Y坐标轴的值（收益）
 
                 yValueA.add((float) DataA.get(i).getData());
@@ -103,6 +95,14 @@ public class ContrastMonthFragment extends BaseFragment {
                     yValueC.add((float) DataC.get(i).getData());
                 } else {
                     yValueC.add(zore);
+                }
+            }
+            // A gets its zeros after its values, so it always holds 12 entries and its bars stand
+            // at its own months' labels. For example, 5 entries become 5 values followed by 7 zeros.
+            if (DataA.size() < 12) {
+                int num = 12 - DataA.size();
+                for (int i = 0; i < num; i++) {
+                    yValueA.add(zore);
                 }
             }
         }
