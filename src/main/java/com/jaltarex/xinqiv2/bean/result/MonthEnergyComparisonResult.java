@@ -62,7 +62,7 @@ public class MonthEnergyComparisonResult implements BaseBean{
      * per day, 31 in all, the last on the first day of the next month. EnergyC is an empty array,
      * so callers must handle empty lists. A list whose key is absent stays null.
      */
-    public static class DataBean {
+    public static class DataBean implements BaseBean {
         private List<EnergyCBean> EnergyA;
         private List<EnergyCBean> EnergyB;
         private List<EnergyCBean> EnergyC;
@@ -95,7 +95,7 @@ public class MonthEnergyComparisonResult implements BaseBean{
          * One daily value. EDate uses the form yyyy/MM/dd and StrDate the short MM-dd label, as in
          * "09-01".
          */
-        public static class EnergyCBean {
+        public static class EnergyCBean implements BaseBean {
             /**
              * EDate : 2019/09/01
              * StrDate : 09-01
