@@ -89,7 +89,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     /**
      * Needs onMapReady to have run first. Otherwise mGoogleMap is null, the exception is caught
-     * and printed in getSingleStationMap, and no marker appears.
+     * and printed in getSingleStationMap, and onMapReady draws the marker once the map arrives.
      */
     public void drawMarkers() throws Exception {
 
@@ -139,6 +139,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mGoogleMapView != null) {
+            try {
+                mGoogleMapView.onSaveInstanceState(outState);
+            } catch (Exception ignored) { }
+        }
     }
 
     @Override
@@ -187,6 +192,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
+        // The station's reply may have come before the map.
+        if (dataBean != null) {
+            try {
+                drawMarkers();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
