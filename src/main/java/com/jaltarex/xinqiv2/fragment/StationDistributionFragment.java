@@ -109,11 +109,12 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
     }
 
     /**
-     * Adds one marker per point in pointList, in list order, and an empty list adds nothing.
-     * Requires mGoogleMap from onMapReady; if it is still null, the exception is caught and
-     * printed in getStationsMap.
+     * Clears the map's markers, then adds one marker per point in pointList, in list order; an
+     * empty list adds nothing. Requires mGoogleMap from onMapReady; if it is still null, the
+     * exception is caught and printed in getStationsMap, and onMapReady draws the points later.
      */
     private void refresh() throws Exception {
+        mGoogleMap.clear();
         for (int i = 0; i < pointList.size(); i++) {
             MarkerOptions options = new MarkerOptions();
             // These locals shadow the lat and lng fields used for the camera.
@@ -137,6 +138,18 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView makes a new map view, so this one is destroyed with its view.
+        if (mGoogleMapView != null) {
+            try {
+                mGoogleMapView.onDestroy();
+            } catch (Exception ignored) { }
+            mGoogleMapView = null;
+        }
     }
 
     @Override
@@ -212,6 +225,12 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
                 .fromResource(R.drawable.positioning);
         if (mGoogleMap != null) {
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lng), 6f));
+            // The stations' reply may have come before the map.
+            try {
+                refresh();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
