@@ -90,12 +90,10 @@ public class SearchCursorControl {
                         currentLeft + bottombarwidth33,
                         uncheckLeft + bottombarwidth33, 0, 0);
                 break;
-            // The end point of the last tab uses a ninth of the width instead of a third. For a 90
-            // px tab that is 10 px instead of 30 px.
             case 3:
                 animation = new TranslateAnimation(
                         currentLeft + bottombarwidth33,
-                        uncheckLeft + bottombarwidth33 / 3, 0, 0);
+                        uncheckLeft + bottombarwidth33, 0, 0);
                 break;
         }
         // 未知的index不执行动画
