@@ -101,8 +101,7 @@ public class MyApplication extends Application {
     private void initRefreshContext() {
         //RefreshHeader
         ClassicsHeader.REFRESH_HEADER_PULLDOWN = Utils.getString(R.string.can_be_refreshed);
-        // REFRESH_HEADER_RELEASE below gets R.string.refresh, and the footer's REFRESHING text
-        // reuses that same string.
+        // The footer's REFRESHING text below reuses this same string.
         ClassicsHeader.REFRESH_HEADER_REFRESHING = Utils.getString(R.string.refreshing);
         ClassicsHeader.REFRESH_HEADER_LOADING = Utils.getString(R.string.loading);
         ClassicsHeader.REFRESH_HEADER_RELEASE = Utils.getString(R.string.refresh);
@@ -114,7 +113,7 @@ public class MyApplication extends Application {
         ClassicsFooter.REFRESH_FOOTER_RELEASE = Utils.getString(R.string.release_load);
         // The footer shares R.string.loading with the header's LOADING text.
         ClassicsFooter.REFRESH_FOOTER_LOADING = Utils.getString(R.string.loading);
-        ClassicsFooter.REFRESH_FOOTER_REFRESHING = Utils.getString(R.string.refresh);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = Utils.getString(R.string.refreshing);
         ClassicsFooter.REFRESH_FOOTER_FINISH = Utils.getString(R.string.load_finish);
         ClassicsFooter.REFRESH_FOOTER_FAILED = Utils.getString(R.string.load_failed);
     }
