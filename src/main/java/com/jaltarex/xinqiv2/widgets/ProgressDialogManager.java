@@ -30,6 +30,7 @@ public class ProgressDialogManager {
 
     public void setMessage(String message) {
         this.message = message;
+        progressDialog.setMessage(message);
     }
 
     public void show() {
