@@ -153,16 +153,6 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mGoogleMapView != null) {
-            try {
-                mGoogleMapView.onDestroy();
-            } catch (Exception ignored) { }
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
 
