@@ -327,38 +327,38 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        rec_station_set = (RecyclerView)findViewById(R.id.rec_station_set);
+        rec_station_set = findViewById(R.id.rec_station_set);
         LinearLayoutManager  layoutManager = new LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false);
         rec_station_set.setLayoutManager(layoutManager);
-        tv_title = (TextView)findViewById(R.id.tv_title);
-        iv_titlebar_left = (ImageView)findViewById(R.id.iv_titlebar_left);
-        listFrame = (FrameLayout) findViewById(R.id.listFrame);
-        bottomView = (View)getLayoutInflater().inflate(R.layout.item_create_station_bottom,rec_station_set,false);
-        edt_station_name = (EditText) bottomView.findViewById(R.id.edt_station_name);
-        edt_email = (EditText) bottomView.findViewById(R.id.edt_email);
-        edt_phone = (EditText) bottomView.findViewById(R.id.edt_phone);
-        edt_capacity = (EditText) bottomView.findViewById(R.id.edt_capacity);
-        edt_price = (EditText) bottomView.findViewById(R.id.edt_price);
-        edt_city = (EditText) bottomView.findViewById(R.id.edt_city);
+        tv_title = findViewById(R.id.tv_title);
+        iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
+        listFrame = findViewById(R.id.listFrame);
+        bottomView = getLayoutInflater().inflate(R.layout.item_create_station_bottom,rec_station_set,false);
+        edt_station_name = bottomView.findViewById(R.id.edt_station_name);
+        edt_email = bottomView.findViewById(R.id.edt_email);
+        edt_phone = bottomView.findViewById(R.id.edt_phone);
+        edt_capacity = bottomView.findViewById(R.id.edt_capacity);
+        edt_price = bottomView.findViewById(R.id.edt_price);
+        edt_city = bottomView.findViewById(R.id.edt_city);
         //国家
         tv_unit = bottomView.findViewById(R.id.tv_unit);
         tv_region = bottomView.findViewById(R.id.tv_region);
         tv_time_zone = bottomView.findViewById(R.id.tv_time_zone);
         tv_address = bottomView.findViewById(R.id.tv_address);
-        tv_location = (TextView)bottomView.findViewById(R.id.tv_location);
+        tv_location = bottomView.findViewById(R.id.tv_location);
         iv_updata = bottomView.findViewById(R.id.iv_updata);
-        check_public = (CheckBox) bottomView.findViewById(R.id.check_public);
-        btn_confirm = (Button) bottomView.findViewById(R.id.btn_confirm);
-        btn_cancel = (Button) bottomView.findViewById(R.id.btn_cancel);
-        tvCheckInfo = (TextView) bottomView.findViewById(R.id.tvCheckInfo);
+        check_public = bottomView.findViewById(R.id.check_public);
+        btn_confirm = bottomView.findViewById(R.id.btn_confirm);
+        btn_cancel = bottomView.findViewById(R.id.btn_cancel);
+        tvCheckInfo = bottomView.findViewById(R.id.tvCheckInfo);
 
         // 隐藏用户界面
-        RelativeLayout layoutUser = (RelativeLayout) bottomView.findViewById(R.id.layoutUser);
-        RelativeLayout layoutPwd1 = (RelativeLayout) bottomView.findViewById(R.id.layoutPwd1);
-        RelativeLayout layoutPwd2 = (RelativeLayout) bottomView.findViewById(R.id.layoutPwd2);
-        RelativeLayout layoutEmail = (RelativeLayout) bottomView.findViewById(R.id.layoutEmail);
-        RelativeLayout layoutPhone = (RelativeLayout) bottomView.findViewById(R.id.layoutPhone);
+        RelativeLayout layoutUser = bottomView.findViewById(R.id.layoutUser);
+        RelativeLayout layoutPwd1 = bottomView.findViewById(R.id.layoutPwd1);
+        RelativeLayout layoutPwd2 = bottomView.findViewById(R.id.layoutPwd2);
+        RelativeLayout layoutEmail = bottomView.findViewById(R.id.layoutEmail);
+        RelativeLayout layoutPhone = bottomView.findViewById(R.id.layoutPhone);
         // 隐藏
         layoutUser.setVisibility(View.GONE);
         layoutPwd1.setVisibility(View.GONE);

@@ -284,37 +284,37 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        rec_station_set = (RecyclerView) findViewById(R.id.rec_station_set);
+        rec_station_set = findViewById(R.id.rec_station_set);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rec_station_set.setLayoutManager(linearLayoutManager);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_titlebar_left = (ImageView) findViewById(R.id.iv_titlebar_left);
-        listFrame = (FrameLayout) findViewById(R.id.listFrame);
+        tv_title = findViewById(R.id.tv_title);
+        iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
+        listFrame = findViewById(R.id.listFrame);
         // Inflated without a parent because it becomes the adapter's footer. Every form field
         // below is looked up in it, not in the activity layout.
         bottomView = getLayoutInflater().inflate(R.layout.item_create_station_bottom, null);
-        tv_unit = (TextView) bottomView.findViewById(R.id.tv_unit);
+        tv_unit = bottomView.findViewById(R.id.tv_unit);
 
-        tv_region = (TextView) bottomView.findViewById(R.id.tv_region);
-        tv_time_zone = (TextView) bottomView.findViewById(R.id.tv_time_zone);
+        tv_region = bottomView.findViewById(R.id.tv_region);
+        tv_time_zone = bottomView.findViewById(R.id.tv_time_zone);
 
-        tv_address = (TextView) bottomView.findViewById(R.id.tv_address);
-        tv_location = (TextView) bottomView.findViewById(R.id.tv_location);
-        iv_updata = (ImageView) bottomView.findViewById(R.id.iv_updata);
-        check_public = (CheckBox) bottomView.findViewById(R.id.check_public);
-        btn_confirm = (Button) bottomView.findViewById(R.id.btn_confirm);
-        btn_cancel = (Button) bottomView.findViewById(R.id.btn_cancel);
-        tvCheckInfo = (TextView) bottomView.findViewById(R.id.tvCheckInfo);
-        edt_user_name = (EditText) bottomView.findViewById(R.id.edt_user_name);
-        edt_password = (EditText) bottomView.findViewById(R.id.edt_password);
-        edt_confirm_password = (EditText) bottomView.findViewById(R.id.edt_confirm_password);
-        edt_station_name = (EditText) bottomView.findViewById(R.id.edt_station_name);
-        edt_email = (EditText) bottomView.findViewById(R.id.edt_email);
-        edt_phone = (EditText) bottomView.findViewById(R.id.edt_phone);
-        edt_capacity = (EditText) bottomView.findViewById(R.id.edt_capacity);
-        tv_address = (TextView) bottomView.findViewById(R.id.tv_address);
-        edt_price = (EditText) bottomView.findViewById(R.id.edt_price);
-        edt_city = (EditText) bottomView.findViewById(R.id.edt_city);
+        tv_address = bottomView.findViewById(R.id.tv_address);
+        tv_location = bottomView.findViewById(R.id.tv_location);
+        iv_updata = bottomView.findViewById(R.id.iv_updata);
+        check_public = bottomView.findViewById(R.id.check_public);
+        btn_confirm = bottomView.findViewById(R.id.btn_confirm);
+        btn_cancel = bottomView.findViewById(R.id.btn_cancel);
+        tvCheckInfo = bottomView.findViewById(R.id.tvCheckInfo);
+        edt_user_name = bottomView.findViewById(R.id.edt_user_name);
+        edt_password = bottomView.findViewById(R.id.edt_password);
+        edt_confirm_password = bottomView.findViewById(R.id.edt_confirm_password);
+        edt_station_name = bottomView.findViewById(R.id.edt_station_name);
+        edt_email = bottomView.findViewById(R.id.edt_email);
+        edt_phone = bottomView.findViewById(R.id.edt_phone);
+        edt_capacity = bottomView.findViewById(R.id.edt_capacity);
+        tv_address = bottomView.findViewById(R.id.tv_address);
+        edt_price = bottomView.findViewById(R.id.edt_price);
+        edt_city = bottomView.findViewById(R.id.edt_city);
         mProgressDialogManager = new ProgressDialogManager(mContext);
     }
 

@@ -723,8 +723,8 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
 
         View view = getLayoutInflater().inflate(R.layout.dialog_hint, null);
         dialog.setContentView(view);
-        TextView tvDialogTitle = (TextView) view.findViewById(R.id.tvDialogTitle);
-        Button btnConfirm = (Button) view.findViewById(R.id.btnConfirm);
+        TextView tvDialogTitle = view.findViewById(R.id.tvDialogTitle);
+        Button btnConfirm = view.findViewById(R.id.btnConfirm);
         tvDialogTitle.setText(title);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
