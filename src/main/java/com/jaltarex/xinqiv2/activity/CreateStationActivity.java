@@ -276,7 +276,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
             case REQUEST_TIMEZONE_SELECT: // 选择时区
                 // 3001 equals SELECT_RESULT_SUCCESS. Only that result code applies the picked time
                 // zone label and ID.
-                if(resultCode == 3001){
+                if(resultCode == SELECT_RESULT_SUCCESS){
                     tv_time_zone.setText(data.getStringExtra("timezone"));
                     timezoneID = data.getStringExtra("timezoneID");
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
@@ -530,7 +531,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         // 保存拍摄得到的照片的文件
         photoFile = new File(getExternalCacheDir(), imgName + "output.png");
         // 调用系统的相机
-        Intent intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         intentCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         startActivityForResult(intentCamera, REQUEST_PHOTO_CAMERA);
@@ -550,7 +551,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         //设置popup窗口信息
         popupWindow = new PopupWindow(unitList, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 需要设置一下此参数，点击外边可消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击窗口外边窗口消失
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
