@@ -583,8 +583,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
      * 打开相机
      */
     private void toStartCamera() {
-        Calendar calendar = Calendar.getInstance();
-        long nowTime = calendar.getTimeInMillis();
+        long nowTime = Calendar.getInstance().getTimeInMillis();
         // The millisecond timestamp makes each capture's file name distinct, so an earlier photo
         // in the external cache dir is not overwritten.
         photoFile = new File(getExternalCacheDir(), nowTime + "output.png");
@@ -715,8 +714,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
 
         intent.putExtra("scale", true);// 去黑边
         intent.putExtra("return-data", true);// 返回图像数据
-        Calendar calendar = Calendar.getInstance();
-        long nowTime = calendar.getTimeInMillis();
+        long nowTime = Calendar.getInstance().getTimeInMillis();
 
         // The crop output gets its own timestamped name, separate from the camera's file.
         outPutFile = new File(getExternalCacheDir(), nowTime + "output1.png");

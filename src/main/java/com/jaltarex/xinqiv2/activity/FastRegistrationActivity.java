@@ -195,8 +195,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         switch (requestCode) {
             case REQUEST_PHOTO_SELECT://相册选择返回
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri originalUri = data.getData();
-                    cutPhoto(originalUri);
+                    cutPhoto(data.getData());
                 }
 
                 break;
@@ -241,8 +240,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 // The camera wrote to photoFile through EXTRA_OUTPUT. It is turned into a content
                 // Uri before being handed to the cropper.
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri imgUri = getImageContentUri(photoFile);
-                    cutPhoto(imgUri);
+                    cutPhoto(getImageContentUri(photoFile));
                 }
                 break;
         }
@@ -269,8 +267,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
                 startActivityForResult(intentCountry, REQUEST_COUNTRY_SELECT);
                 break;
             case R.id.tv_time_zone://时区选择
-                Intent intentTimezone = new Intent(mContext, SelectTimezoneActivity.class);
-                startActivityForResult(intentTimezone, REQUEST_TIMEZONE_SELECT);
+                startActivityForResult(new Intent(mContext, SelectTimezoneActivity.class), REQUEST_TIMEZONE_SELECT);
                 break;
             case R.id.iv_updata://电站图片
                 mUploadPictureDialog.show();
@@ -715,8 +712,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(CallBackModule callBackModule) {
                 if (callBackModule.isSuccess()) {
-                    CurrencyBean mCurrencyBean = callBackModule.toBean(CurrencyBean.class);
-                    mCurrencyBeans = mCurrencyBean.getData();
+                    mCurrencyBeans = callBackModule.toBean(CurrencyBean.class).getData();
                     mPopUnitListAdapter.setMenuItem(mCurrencyBeans);
                     mPopUnitListAdapter.notifyDataSetChanged();
 
@@ -768,8 +764,7 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
      * A new dialog is built on each call. It is only dismissed by its own confirm button.
      */
     private void showDialog(String hintInfo) {
-        Dialog dialog;
-        dialog = new Dialog(mContext, R.style.mydialog);
+        Dialog dialog = new Dialog(mContext, R.style.mydialog);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_hint, null);
         dialog.setContentView(inflate);
         TextView tv_hint = inflate.findViewById(R.id.tvDialogTitle);

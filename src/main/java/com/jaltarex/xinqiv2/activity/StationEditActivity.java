@@ -165,14 +165,13 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuffer buffer;
         switch (requestCode) {
             case REQUEST_COUNTRY_SELECT:
                 // The selection replaces the whole list. Names are joined with "." in list order,
                 // skipping entries without an ID, and Chinese names are used when the language
                 // resource is "zh-cn".
                 mCountryBeanList = (ArrayList<CountryBean>) data.getSerializableExtra("result");
-                buffer = new StringBuffer("");
+                StringBuffer buffer = new StringBuffer("");
                 for (int i = 0; i < mCountryBeanList.size(); i++) {
                     if (!TextUtils.isEmpty(mCountryBeanList.get(i).getId())) {
                         if (i > 0) {
@@ -230,8 +229,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_unit:
                 // The dropdown takes the current width of the unit field, replacing the 200 set in
                 // initUnitList.
-                int popWidth = tv_unit.getWidth();
-                popupWindow.setWidth(popWidth);
+                popupWindow.setWidth(tv_unit.getWidth());
                 popupWindow.showAsDropDown(tv_unit, 0, 0);
                 break;
             case R.id.tv_region:
@@ -437,8 +435,7 @@ public class StationEditActivity extends BaseActivity implements View.OnClickLis
         // isUpdata is set when a crop comes back done, not when cropping starts. The ImageView's
         // drawable must be a BitmapDrawable for this cast.
         if (isUpdata) {
-            BitmapDrawable drawable = (BitmapDrawable) iv_updata.getDrawable();
-            mStationEdtBean.setBase64Img(Utils.bitmap2Base64(drawable.getBitmap()));
+            mStationEdtBean.setBase64Img(Utils.bitmap2Base64(((BitmapDrawable) iv_updata.getDrawable()).getBitmap()));
         }
 
         return "0";
