@@ -765,12 +765,12 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
      */
     private void showDialog(String hintInfo) {
         Dialog dialog = new Dialog(mContext, R.style.mydialog);
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_hint, null);
-        dialog.setContentView(inflate);
-        TextView tv_hint = inflate.findViewById(R.id.tvDialogTitle);
-        Button btn_confirm = inflate.findViewById(R.id.btnConfirm);
+        View mView = getLayoutInflater().inflate(R.layout.dialog_hint, null);
+        dialog.setContentView(mView);
+        TextView tv_hint = mView.findViewById(R.id.tvDialogTitle);
+        Button btnConfirm = mView.findViewById(R.id.btnConfirm);
         tv_hint.setText(hintInfo);
-        btn_confirm.setOnClickListener(new View.OnClickListener() {
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
