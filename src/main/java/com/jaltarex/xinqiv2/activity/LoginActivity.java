@@ -79,16 +79,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     public void init() {
-        login = (Button)findViewById(R.id.login_in);
-        shareStationList = (Button)findViewById(R.id.share_powerStation_list);
-        configureWifi = (Button)findViewById(R.id.configure_wifi);
-        userName = (EditText)findViewById(R.id.user_name);
-        password = (EditText)findViewById(R.id.password);
-        showPassword = (ImageView)findViewById(R.id.show_password);
-        rememberPassword = (CheckBox)findViewById(R.id.remember_password);
-        register = (TextView)findViewById(R.id.register);
-        forgetPassword = (TextView) findViewById(R.id.forget_password);
-        tvVer = (TextView) findViewById(R.id.tvVer);
+        login = findViewById(R.id.login_in);
+        shareStationList = findViewById(R.id.share_powerStation_list);
+        configureWifi = findViewById(R.id.configure_wifi);
+        userName = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
+        showPassword = findViewById(R.id.show_password);
+        rememberPassword = findViewById(R.id.remember_password);
+        register = findViewById(R.id.register);
+        forgetPassword = findViewById(R.id.forget_password);
+        tvVer = findViewById(R.id.tvVer);
         mProgressDialogManager = new ProgressDialogManager(mContext, "");
 
         login.setOnClickListener(this);
@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_forget_password, null);
         customizeDialog.setContentView(view);
         customizeDialog.setCancelable(false);
-        TextView text1 = (TextView)view.findViewById(R.id.text1);
-        TextView text2 = (TextView) view.findViewById(R.id.text2);
-        TextView text3 = (TextView) view.findViewById(R.id.text3);
+        TextView text1 = view.findViewById(R.id.text1);
+        TextView text2 = view.findViewById(R.id.text2);
+        TextView text3 = view.findViewById(R.id.text3);
 
         if(haveEmail) {
             text1.setText(R.string.user_and_pass_send_to_email);
@@ -247,8 +247,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         p.width = d.widthPixels; // 设置宽度
         customizeDialog.getWindow().setAttributes(p); // 设置生效
 
-        Button button = (Button)view.findViewById(R.id.que_ding);
-        ImageView imageView = (ImageView)view.findViewById(R.id.image);
+        Button button = view.findViewById(R.id.que_ding);
+        ImageView imageView = view.findViewById(R.id.image);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

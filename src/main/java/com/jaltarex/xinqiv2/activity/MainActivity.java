@@ -43,11 +43,11 @@ public class MainActivity extends BaseActivity {
 
     private void initView() {
 
-        mMyBottomLayout = (MainBottomLayout) findViewById(R.id.bottom_layout);
-        mMyViewPager = (MyViewPager) findViewById(R.id.main_viewpager);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_titlebar_right = (ImageView) findViewById(R.id.iv_titlebar_right);
-        iv_titlebar_left = (ImageView) findViewById(R.id.iv_titlebar_left);
+        mMyBottomLayout = findViewById(R.id.bottom_layout);
+        mMyViewPager = findViewById(R.id.main_viewpager);
+        tv_title = findViewById(R.id.tv_title);
+        iv_titlebar_right = findViewById(R.id.iv_titlebar_right);
+        iv_titlebar_left = findViewById(R.id.iv_titlebar_left);
 
         if (isgGuest) { //游客
             iv_titlebar_right.setVisibility(View.GONE);
