@@ -105,8 +105,8 @@ public class UploadGridViewAdapter extends BaseAdapter {
         ImageView ivDeletePic;
 
         ViewHolder(View view) {
-            ivPreviewImage = (ImageView) view.findViewById(R.id.iv_preview_image);
-            ivDeletePic = (ImageView) view.findViewById(R.id.iv_delete_pic);
+            ivPreviewImage = view.findViewById(R.id.iv_preview_image);
+            ivDeletePic = view.findViewById(R.id.iv_delete_pic);
         }
     }
 

@@ -50,11 +50,11 @@ public class WarningListViewAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.mylistview_item, null);
-            holder.number = (TextView) view.findViewById(R.id.number);
-            holder.inverter = (TextView) view.findViewById(R.id.inverter);
-            holder.date = (TextView) view.findViewById(R.id.date);
-            holder.errorCode = (TextView) view.findViewById(R.id.error_code);
-            holder.errorMessage = (TextView) view.findViewById(R.id.error_message);
+            holder.number = view.findViewById(R.id.number);
+            holder.inverter = view.findViewById(R.id.inverter);
+            holder.date = view.findViewById(R.id.date);
+            holder.errorCode = view.findViewById(R.id.error_code);
+            holder.errorMessage = view.findViewById(R.id.error_message);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
