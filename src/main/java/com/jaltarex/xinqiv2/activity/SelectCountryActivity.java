@@ -60,9 +60,9 @@ public class SelectCountryActivity extends BaseActivity {
                     // city is dropped.
                     if (!regions.get(0).getId().equals(data.getStringExtra("ID"))) {
                         regions.clear();
-                        CountryBean CountryBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
+                        CountryBean countryBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
                                 ("EnName"), data.getStringExtra("ID"));
-                        regions.add(CountryBean);
+                        regions.add(countryBean);
                         //添加省
                         CountryBean provinceBean = new CountryBean(Utils.getString(R.string.province), Utils.getString(R
                                 .string.province), "");
@@ -74,9 +74,9 @@ public class SelectCountryActivity extends BaseActivity {
                     // This replaces index 1 only, so an already chosen city at index 2 is kept.
                     // initData guarantees at least two entries.
                     if (!regions.get(1).getId().equals(data.getStringExtra("ID"))) {
-                        CountryBean CountryBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
+                        CountryBean provinceBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
                                 ("EnName"), data.getStringExtra("ID"));
-                        regions.set(1, CountryBean);
+                        regions.set(1, provinceBean);
                         mSelectCountryProAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -84,9 +84,9 @@ public class SelectCountryActivity extends BaseActivity {
                     // This needs regions to already hold three entries. initData adds placeholders
                     // only up to the province.
                     if (!regions.get(2).getId().equals(data.getStringExtra("ID"))) {
-                        CountryBean CountryBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
+                        CountryBean cityBean = new CountryBean(data.getStringExtra("CnName"), data.getStringExtra
                                 ("EnName"), data.getStringExtra("ID"));
-                        regions.set(2, CountryBean);
+                        regions.set(2, cityBean);
                         mSelectCountryProAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -114,9 +114,9 @@ public class SelectCountryActivity extends BaseActivity {
         // An empty list gets a country placeholder, and a one-entry list gets a province
         // placeholder. Longer lists are left unchanged.
         if (regions.size() == 0) {
-            CountryBean mCountryBean = new CountryBean(Utils.getString(R.string.country), Utils.getString(R.string
+            CountryBean country = new CountryBean(Utils.getString(R.string.country), Utils.getString(R.string
                     .country), "");
-            regions.add(mCountryBean);
+            regions.add(country);
         } else if (regions.size() == 1) {
             CountryBean province = new CountryBean(Utils.getString(R.string.province),
                     Utils.getString(R.string.province),

@@ -75,12 +75,12 @@ public class SelectTimezoneActivity extends BaseActivity {
                 } else {
                     tkey = timezoneList.get(position).getTKEY_EN();
                 }
-                Intent mIntent = new Intent();
-                mIntent.putExtra("timezone", tkey);
-                mIntent.putExtra("timezoneID", timezoneList.get(position).getID());
+                Intent intent = new Intent();
+                intent.putExtra("timezone", tkey);
+                intent.putExtra("timezoneID", timezoneList.get(position).getID());
                 // The caller receives result code 3001 with the "timezone" display key and the
                 // "timezoneID" extras.
-                setResult(3001, mIntent);
+                setResult(3001, intent);
                 finish();
             }
 
@@ -117,7 +117,7 @@ public class SelectTimezoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String mCallBackModule) {
+            public void onFailure(String msg) {
                 mProgressDialogManager.dismiss();
             }
         }, getApplicationContext());

@@ -186,7 +186,7 @@ public class StationDetailsActivity extends BaseActivity{
                 ((EquipmentFragment) mViewPagerAdapter.getFragment()).onLoad();
             }
             @Override
-            public void onFailure(String mCallBackModule) {
+            public void onFailure(String msg) {
                 customizeDialog.dismiss();
                 showShort(Utils.getString(R.string.shibai));
             }
