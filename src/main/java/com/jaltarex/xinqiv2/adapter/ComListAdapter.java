@@ -107,8 +107,8 @@ public class ComListAdapter extends BaseAdapter {
         OtherViewHolder otherViewHolder = null;
         // Placeholders for current and voltage. They are overwritten only for positions inside one
         // of the two item ranges.
-        double d = 2.0;
-        double b = 2.0;
+        double current = 2.0;
+        double voltage = 2.0;
         switch (type) {
             case TYPE_TITLE:
                 if (convertView == null) {
@@ -131,14 +131,14 @@ public class ComListAdapter extends BaseAdapter {
             case TYPE_COMPANY:
                 // The first section starts after the title at 0, so position i maps to index i-1.
                 if (i > 0 && i <= data.get(0).getData().size()) {
-                    d = data.get(0).getData().get(i - 1).getI();
-                    b = data.get(0).getData().get(i - 1).getV();
+                    current = data.get(0).getData().get(i - 1).getI();
+                    voltage = data.get(0).getData().get(i - 1).getV();
                 }
                 // The second section starts after both titles, so the index is i-n0-2. Example:
                 // with n0=3, position 5 maps to index 0 of data[1].
                 if (i > data.get(0).getData().size() + 1 && i <= data.get(0).getData().size() + 1 + data.get(1).getData().size()) {
-                    d = data.get(1).getData().get(i - data.get(0).getData().size() - 2).getI();
-                    b = data.get(1).getData().get(i - data.get(0).getData().size() - 2).getV();
+                    current = data.get(1).getData().get(i - data.get(0).getData().size() - 2).getI();
+                    voltage = data.get(1).getData().get(i - data.get(0).getData().size() - 2).getV();
                 }
                 if (convertView == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.recycleview_item, null);
@@ -173,14 +173,14 @@ public class ComListAdapter extends BaseAdapter {
 
                 if (i > 0 && i <= data.get(0).getData().size()) {
                     comViewHolder.name.setText(data.get(0).getData().get(i - 1).getName());
-                    comViewHolder.electricity.setText(String.valueOf(d));
-                    comViewHolder.voltage.setText(String.valueOf(b));
+                    comViewHolder.electricity.setText(String.valueOf(current));
+                    comViewHolder.voltage.setText(String.valueOf(voltage));
                 }
 
                 if (i > data.get(0).getData().size() + 1 && i <= data.get(1).getData().size() + data.get(0).getData().size() + 1) {
                     comViewHolder.name.setText(data.get(1).getData().get(i - data.get(0).getData().size() - 2).getName());
-                    comViewHolder.electricity.setText(String.valueOf(d));
-                    comViewHolder.voltage.setText(String.valueOf(b));
+                    comViewHolder.electricity.setText(String.valueOf(current));
+                    comViewHolder.voltage.setText(String.valueOf(voltage));
                 }
                 break;
             case TYPE2:
