@@ -63,8 +63,7 @@ public class InverterListViewAdapter extends BaseAdapter {
         if (data.size()>0){
             // The SN goes through String.valueOf, so a null SN shows as "null".
             viewHolder.inverterNumber.setText(String.valueOf(data.get(i).getSN()));
-            double etoday = data.get(i).getETODAY();
-            viewHolder.eToday.setText(Utils.getString(R.string.etoday)+ElectricPowerFormat.toFormatKWH(etoday));
+            viewHolder.eToday.setText(Utils.getString(R.string.etoday)+ElectricPowerFormat.toFormatKWH(data.get(i).getETODAY()));
         }
 
         return view;

@@ -40,11 +40,9 @@ public class TimezoneAdapter extends BaseRecyclerViewAdapter<TimeZoneBean.DataBe
         // The label language follows the value of the language string resource. Only "zh-cn" picks
         // the Chinese name; every other value shows the English one.
         if (Utils.getString(R.string.language).equals("zh-cn")) {
-            String tkey_CN = data.get(position).getTKEY_CN();
-            holder.getTextView(R.id.tv_timezone).setText(tkey_CN);
+            holder.getTextView(R.id.tv_timezone).setText(data.get(position).getTKEY_CN());
         } else {
-            String tkey_EN = data.get(position).getTKEY_EN();
-            holder.getTextView(R.id.tv_timezone).setText(tkey_EN);
+            holder.getTextView(R.id.tv_timezone).setText(data.get(position).getTKEY_EN());
         }
         // A new listener replaces the previous one on each bind. The position captured is the one
         // passed to this bind.
