@@ -72,7 +72,6 @@ public class SearchResultActivity extends BaseActivity {
         tvPWlistHint = findViewById(R.id.tvPWlistHint);
         tvTitle = findViewById(R.id.tv_title);
         ivBack = findViewById(R.id.iv_titlebar_left);
-        tvPWlistHint = findViewById(R.id.tvPWlistHint);
         rec_station_list = findViewById(R.id.rec_station_list);
         stationListRefresh = findViewById(R.id.stationListRefresh);
         mProgressDialogManager = new ProgressDialogManager(mContext, "");
@@ -271,7 +270,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (callBackModule.isSuccess()) {
                     showShort(Utils.getString(R.string.delete_success));
                     // The list is reloaded from page 1 only on Android 6.0 (M) or later.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getStationList(true);
                     }
                 } else {
