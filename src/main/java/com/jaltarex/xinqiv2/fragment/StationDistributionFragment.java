@@ -87,7 +87,7 @@ public class StationDistributionFragment extends Fragment implements OnMapReadyC
      */
     protected void initView(View v) {
 
-        mContainerLayout = (LinearLayout) v.findViewById(R.id.mContainerLayout);
+        mContainerLayout = v.findViewById(R.id.mContainerLayout);
         mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }

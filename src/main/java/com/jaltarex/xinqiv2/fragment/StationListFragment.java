@@ -87,18 +87,18 @@ public class StationListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.rec_station_list);
-        iv_cursor = (ImageView) mRootView.findViewById(R.id.iv_cursor);
-        mSearchButton = (LinearLayout) mRootView.findViewById(R.id.Search);
-        tvPWlistHint = (TextView) mRootView.findViewById(R.id.tvPWlistHint);
-        stationListRefresh = (SmartRefreshLayout) mRootView.findViewById(R.id.stationListRefresh);
-        ivCreateArr = (ImageView) mRootView.findViewById(R.id.ivCreateArr);
-        ivKWHArr = (ImageView) mRootView.findViewById(R.id.ivKWHArr);
-        ivTOTALArr = (ImageView) mRootView.findViewById(R.id.ivTOTALArr);
-        create_time = (TextView) mRootView.findViewById(R.id.create_time);
-        kwh = (TextView) mRootView.findViewById(R.id.kwh);
-        total_energy = (TextView) mRootView.findViewById(R.id.total_energy);
-        more = (TextView) mRootView.findViewById(R.id.more);
+        mRecyclerView = mRootView.findViewById(R.id.rec_station_list);
+        iv_cursor = mRootView.findViewById(R.id.iv_cursor);
+        mSearchButton = mRootView.findViewById(R.id.Search);
+        tvPWlistHint = mRootView.findViewById(R.id.tvPWlistHint);
+        stationListRefresh = mRootView.findViewById(R.id.stationListRefresh);
+        ivCreateArr = mRootView.findViewById(R.id.ivCreateArr);
+        ivKWHArr = mRootView.findViewById(R.id.ivKWHArr);
+        ivTOTALArr = mRootView.findViewById(R.id.ivTOTALArr);
+        create_time = mRootView.findViewById(R.id.create_time);
+        kwh = mRootView.findViewById(R.id.kwh);
+        total_energy = mRootView.findViewById(R.id.total_energy);
+        more = mRootView.findViewById(R.id.more);
         mProgressDialogManager = new ProgressDialogManager(mContext, "");
     }
 
