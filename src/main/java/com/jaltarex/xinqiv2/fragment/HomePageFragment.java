@@ -18,18 +18,18 @@ import com.jaltarex.xinqiv2.widgets.ProgressDialogManager;
 import com.squareup.picasso.Picasso;
 
 /**
- * Overview of one station: image, name, energy figures and two tab panels. The income tab shows r3
- * and r4, and the environmental tab shows r1 and r2.
+ * Overview of one station: image, name, energy figures and two tab panels. The income tab shows
+ * rlDayIncome and rlTotalIncome, and the environmental tab shows rlSaveTree and rlSaveCo2.
  */
 public class HomePageFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView income;
     private TextView environmentalProtection;
 
-    private RelativeLayout r1;
-    private RelativeLayout r2;
-    private RelativeLayout r3;
-    private RelativeLayout r4;
+    private RelativeLayout rlSaveTree;
+    private RelativeLayout rlSaveCo2;
+    private RelativeLayout rlDayIncome;
+    private RelativeLayout rlTotalIncome;
 
     private ImageView imageView1;
     private TextView stationName;
@@ -66,10 +66,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         income = mRootView.findViewById(R.id.income);
         environmentalProtection = mRootView.findViewById(R.id.environmental_protection);
-        r1 = mRootView.findViewById(R.id.relative1);
-        r2 = mRootView.findViewById(R.id.relative2);
-        r3 = mRootView.findViewById(R.id.relative3);
-        r4 = mRootView.findViewById(R.id.relative4);
+        rlSaveTree = mRootView.findViewById(R.id.relative1);
+        rlSaveCo2 = mRootView.findViewById(R.id.relative2);
+        rlDayIncome = mRootView.findViewById(R.id.relative3);
+        rlTotalIncome = mRootView.findViewById(R.id.relative4);
         imageView1 = mRootView.findViewById(R.id.image1);
         stationName = mRootView.findViewById(R.id.station_name);
         createTime = mRootView.findViewById(R.id.create_time);
@@ -118,10 +118,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.income:
 
-                r1.setVisibility(View.GONE);
-                r2.setVisibility(View.GONE);
-                r3.setVisibility(View.VISIBLE);
-                r4.setVisibility(View.VISIBLE);
+                rlSaveTree.setVisibility(View.GONE);
+                rlSaveCo2.setVisibility(View.GONE);
+                rlDayIncome.setVisibility(View.VISIBLE);
+                rlTotalIncome.setVisibility(View.VISIBLE);
 
                 income.setTextColor(Utils.getColor(R.color.white));
                 income.setBackgroundColor(Utils.getColor(R.color.bottombar_green));
@@ -130,10 +130,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.environmental_protection:
-                r3.setVisibility(View.GONE);
-                r4.setVisibility(View.GONE);
-                r1.setVisibility(View.VISIBLE);
-                r2.setVisibility(View.VISIBLE);
+                rlDayIncome.setVisibility(View.GONE);
+                rlTotalIncome.setVisibility(View.GONE);
+                rlSaveTree.setVisibility(View.VISIBLE);
+                rlSaveCo2.setVisibility(View.VISIBLE);
 
                 environmentalProtection.setTextColor(Utils.getColor(R.color.white));
                 environmentalProtection.setBackgroundColor(Utils.getColor(R.color.bottombar_green));
