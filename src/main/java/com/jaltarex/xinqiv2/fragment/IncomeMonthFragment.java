@@ -70,8 +70,8 @@ public class IncomeMonthFragment extends BaseFragment {
         for (int i = 0; i < length; i++) {
             // Characters 8 to 10 of "yyyy-MM-dd" are the day of the month. For example, "07"
             // becomes x = 7.0. A shorter or non-numeric date throws.
-            String strHour = chart2.get(i).getStrDate().substring(8, 10);
-            xdata.add((float) Integer.parseInt(strHour));
+            String strDay = chart2.get(i).getStrDate().substring(8, 10);
+            xdata.add((float) Integer.parseInt(strDay));
         }
 
         List<Float> ydata = new ArrayList<>();

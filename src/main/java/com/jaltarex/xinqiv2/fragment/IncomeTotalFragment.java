@@ -69,12 +69,12 @@ public class IncomeTotalFragment extends BaseFragment {
         ArrayList<Float> xdata = new ArrayList<>();
         ArrayList<String> xAxisValue = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            String strHour = chart2.get(i).getStrDate();
+            String strDate = chart2.get(i).getStrDate();
             // The first four characters of the date are the year, "yyyy". They are used both as
             // the numeric x value and as the axis label passed to showBarChart3. A non-numeric
             // prefix throws.
-            xdata.add((float) Integer.parseInt(strHour.substring(0, 4)));
-            xAxisValue.add(strHour.substring(0, 4));
+            xdata.add((float) Integer.parseInt(strDate.substring(0, 4)));
+            xAxisValue.add(strDate.substring(0, 4));
         }
 
         List<Float> ydata = new ArrayList<>();

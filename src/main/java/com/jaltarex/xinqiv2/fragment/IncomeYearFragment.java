@@ -70,8 +70,8 @@ public class IncomeYearFragment extends BaseFragment {
         for (int i = 0; i < length; i++) {
             // Characters 5 to 7 of "yyyy-MM..." are the month. For example, "03" becomes x = 3.0.
             // A shorter or non-numeric date throws.
-            String strHour = chart2.get(i).getStrDate().substring(5, 7);
-            xdata.add((float) Integer.parseInt(strHour));
+            String strMonth = chart2.get(i).getStrDate().substring(5, 7);
+            xdata.add((float) Integer.parseInt(strMonth));
         }
 
         List<Float> ydata = new ArrayList<>();
