@@ -34,7 +34,7 @@ public class HttpApi {
     }
 
     private String getToken() {
-        return SPUtil.getInstance().getString("x_token");
+        return SPUtil.getInstance().getString(SPUtil.TOKEN);
     }
 
     private String getTokenUTC(Context context) {
