@@ -2,6 +2,7 @@ package com.jaltarex.xinqiv2.utils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaltarex.xinqiv2.constant.Default;
 
 public class ErrorCode {
     private static ErrorCode mInstance;
@@ -37,9 +38,9 @@ public class ErrorCode {
             public void run() {
                 String filePath = "errorcode_en.json";
                 // "zh-cn" and "pl" have their own files; any other language reads the English one.
-                if (Utils.getLanguage().equals("zh-cn")) {
+                if (Utils.getLanguage().equals(Default.LANGUAGE_ZH_CN)) {
                     filePath = "errorcode_cn.json";
-                } else if (Utils.getLanguage().equals("pl")) {
+                } else if (Utils.getLanguage().equals(Default.LANGUAGE_PL)) {
                     filePath = "errorcode_pl.json";
                 }
                 JsonParser parser = new JsonParser();
