@@ -24,7 +24,7 @@ public class KeyboardPatch {
         // ADJUST_RESIZE is active while the patch is on; disable switches back to ADJUST_PAN.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(mOnGlobalLayoutListener);
         }
@@ -33,7 +33,7 @@ public class KeyboardPatch {
     public void disable() {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.getViewTreeObserver()
                     .removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         }
