@@ -38,12 +38,12 @@ public class HttpApi {
     }
 
     private String getTokenUTC(Context context) {
-        String s = Utils.timeFormat();
-        String s1 = ToDes.sharedPreferencesEncryption(s.getBytes(), context);
-        if (s1 == null) {
+        String time = Utils.timeFormat();
+        String token = ToDes.sharedPreferencesEncryption(time.getBytes(), context);
+        if (token == null) {
             return "";
         } else {
-            return s1;
+            return token;
         }
     }
 
