@@ -321,10 +321,10 @@ public class BarChartManager {
         if (limitName == null) {
             limitName = "低限制线";
         }
-        LimitLine hightLimit = new LimitLine(xiaxian, limitName);
-        hightLimit.setLineWidth(4f);
-        hightLimit.setTextSize(10f);
-        leftAxis.addLimitLine(hightLimit);
+        LimitLine lowLimit = new LimitLine(xiaxian, limitName);
+        lowLimit.setLineWidth(4f);
+        lowLimit.setTextSize(10f);
+        leftAxis.addLimitLine(lowLimit);
         mBarChart.invalidate();
 
     }
