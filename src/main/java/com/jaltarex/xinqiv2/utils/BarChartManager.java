@@ -131,8 +131,6 @@ public class BarChartManager {
             barDataSet.setValueTextSize(10f);
             barDataSet.setFormLineWidth(1f);
             barDataSet.setFormSize(15.f);
-            List<IBarDataSet> barDataSets1 = new ArrayList<>();
-            barDataSets1.add(barDataSet);
             barData.addDataSet(barDataSet);
         }
         mBarChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {

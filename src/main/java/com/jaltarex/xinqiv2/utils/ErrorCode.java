@@ -44,8 +44,7 @@ public class ErrorCode {
                     filePath = "errorcode_pl.json";
                 }
                 JsonParser parser = new JsonParser();
-                JsonObject jsonObject = parser.parse(FileUtils.getFromAssets(Utils.getContext(), filePath)).getAsJsonObject();
-                mErrorCode=jsonObject;
+                mErrorCode = parser.parse(FileUtils.getFromAssets(Utils.getContext(), filePath)).getAsJsonObject();
             }
         });
         mLoader.start();

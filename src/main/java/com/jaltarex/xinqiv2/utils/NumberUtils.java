@@ -12,6 +12,6 @@ public class NumberUtils {
      */
     public static String formateDouble(double num){
         DecimalFormat df=new DecimalFormat("#.##");
-        return String.valueOf(df.format(num));
+        return df.format(num);
     }
 }
