@@ -131,8 +131,6 @@ public class BarChartManager {
             barDataSet.setValueTextSize(10f);
             barDataSet.setFormLineWidth(1f);
             barDataSet.setFormSize(15.f);
-            List<IBarDataSet> barDataSets1 = new ArrayList<>();
-            barDataSets1.add(barDataSet);
             barData.addDataSet(barDataSet);
         }
         mBarChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
@@ -321,10 +319,10 @@ public class BarChartManager {
         if (limitName == null) {
             limitName = "低限制线";
         }
-        LimitLine hightLimit = new LimitLine(xiaxian, limitName);
-        hightLimit.setLineWidth(4f);
-        hightLimit.setTextSize(10f);
-        leftAxis.addLimitLine(hightLimit);
+        LimitLine lowLimit = new LimitLine(xiaxian, limitName);
+        lowLimit.setLineWidth(4f);
+        lowLimit.setTextSize(10f);
+        leftAxis.addLimitLine(lowLimit);
         mBarChart.invalidate();
 
     }
