@@ -65,17 +65,17 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
     }
 
     private void initDataItem(View view, int resid, String name, int color) {
-        ((View) view.findViewById(R.id.tabImg)).setBackgroundResource(resid);
-        TextView view2 = (TextView) view.findViewById(R.id.tabText);
+        view.findViewById(R.id.tabImg).setBackgroundResource(resid);
+        TextView view2 = view.findViewById(R.id.tabText);
         view2.setText(name);
         // A flag of 1 means selected and gives green text. Any other value gives gray.
         view2.setTextColor(color == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
     }
 
     private void findView(View v) {
-        list = (LinearLayout) v.findViewById(R.id.station_list);
-        map = (LinearLayout) v.findViewById(R.id.station_distribution);
-        about = (LinearLayout) v.findViewById(R.id.about);
+        list = v.findViewById(R.id.station_list);
+        map = v.findViewById(R.id.station_distribution);
+        about = v.findViewById(R.id.about);
     }
 
     private void initListener() {

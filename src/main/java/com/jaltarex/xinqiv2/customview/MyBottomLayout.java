@@ -69,19 +69,19 @@ public class MyBottomLayout extends LinearLayout implements View.OnClickListener
     }
 
     private void initDataItem(View view, int resid, String name, int color) {
-        ((View) view.findViewById(R.id.tabImg)).setBackgroundResource(resid);
-        TextView view2 = (TextView) view.findViewById(R.id.tabText);
+        view.findViewById(R.id.tabImg).setBackgroundResource(resid);
+        TextView view2 = view.findViewById(R.id.tabText);
         view2.setText(name);
         // A flag of 1 gives green text. Anything else gives gray.
         view2.setTextColor(color == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
     }
 
     private void findView(View v) {
-        home = (LinearLayout) v.findViewById(R.id.id_tab_bottom_home);
-        curve = (LinearLayout) v.findViewById(R.id.id_tab_bottom_curve);
-        device = (LinearLayout) v.findViewById(R.id.id_tab_bottom_device);
-        alert = (LinearLayout) v.findViewById(R.id.id_tab_bottom_alert);
-        about = (LinearLayout) v.findViewById(R.id.id_tab_bottom_setting);
+        home = v.findViewById(R.id.id_tab_bottom_home);
+        curve = v.findViewById(R.id.id_tab_bottom_curve);
+        device = v.findViewById(R.id.id_tab_bottom_device);
+        alert = v.findViewById(R.id.id_tab_bottom_alert);
+        about = v.findViewById(R.id.id_tab_bottom_setting);
     }
 
     private void initListener() {
