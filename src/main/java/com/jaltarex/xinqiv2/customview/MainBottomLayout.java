@@ -66,10 +66,10 @@ public class MainBottomLayout extends LinearLayout implements View.OnClickListen
 
     private void initDataItem(View view, int resid, String name, int color) {
         view.findViewById(R.id.tabImg).setBackgroundResource(resid);
-        TextView view2 = view.findViewById(R.id.tabText);
-        view2.setText(name);
+        TextView tabText = view.findViewById(R.id.tabText);
+        tabText.setText(name);
         // A flag of 1 means selected and gives green text. Any other value gives gray.
-        view2.setTextColor(color == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
+        tabText.setTextColor(color == 1 ? ContextCompat.getColor(getContext(), R.color.bottombar_green) : ContextCompat.getColor(getContext(), R.color.bottombar_text_gray));
     }
 
     private void findView(View v) {
