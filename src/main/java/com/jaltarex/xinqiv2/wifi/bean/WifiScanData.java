@@ -65,11 +65,11 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
   }
 
   private void init() {
-    titleName = (TextView) findViewById(R.id.tv_title);
-    xulie = (TextView) findViewById(R.id.xulie);
-    wifiSsid = (TextView) findViewById(R.id.wifi_ssid);
+    titleName = findViewById(R.id.tv_title);
+    xulie = findViewById(R.id.xulie);
+    wifiSsid = findViewById(R.id.wifi_ssid);
     titleName.setText(R.string.scan_data);
-    connect = (Button) findViewById(R.id.connect_wifi);
+    connect = findViewById(R.id.connect_wifi);
     connect.setOnClickListener(this);
   }
 
