@@ -60,7 +60,7 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
     }
     IntentIntegrator integrator = new IntentIntegrator(mActivity);
     integrator.setBeepEnabled(true);
-    integrator.setCaptureActivity(com.jaltarex.xinqiv2.wifi.bean.WifiScan.class);
+    integrator.setCaptureActivity(WifiScan.class);
     integrator.initiateScan();
   }
 
@@ -194,8 +194,8 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
       return true;
     } else {
       LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-      boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-      boolean network = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+      boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+      boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
       return gps || network;
     }
   }
