@@ -253,7 +253,7 @@ public class MoudleSettingActivity extends BaseActivity{
                 // 6001 shows the save-success hint only when the frame type is 1; any other type
                 // leaves the progress dialog showing. 6003 is cached without touching the UI.
                 switch (msgType){
-                    case 6001:
+                    case SocketListen.MSG_SET_PARAM:
                         if (frameBean.getType() == 1){
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -264,7 +264,7 @@ public class MoudleSettingActivity extends BaseActivity{
                             });
                         }
                         break;
-                    case 6002:
+                    case SocketListen.MSG_PARAM:
                         // Assigned on the callback thread before the UI post, so the runnable
                         // reads the new value.
                         mParamCache=(ParamBean) frameBean.getData();
@@ -282,7 +282,7 @@ public class MoudleSettingActivity extends BaseActivity{
                             }
                         });
                         break;
-                    case 6003:
+                    case SocketListen.MSG_RUNDATA:
                         mRundataCache=(RundataBean) frameBean.getData();
                         break;
                     default:

@@ -190,7 +190,7 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
 
   private boolean isEnableLocation() {
     // Either the GPS or the network provider being enabled is enough.
-    if (Build.VERSION.SDK_INT <= 19) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       return true;
     } else {
       LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
