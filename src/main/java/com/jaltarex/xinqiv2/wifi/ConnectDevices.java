@@ -36,7 +36,7 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
     private RecyclerView recWifiList;
     private WifiListAdapter mWifiListAdapter;
     private TextView textView;
-    private ImageView ship;
+    private ImageView ivRefresh;
     private ImageView leftTitle;
     private List<String> wifiNameList;
 
@@ -53,9 +53,9 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         textView.setText(R.string.setwifi_title_name);
-        ship.setVisibility(View.VISIBLE);
-        ship.setImageResource(R.drawable.refresh);
-        ship.setOnClickListener(this);
+        ivRefresh.setVisibility(View.VISIBLE);
+        ivRefresh.setImageResource(R.drawable.refresh);
+        ivRefresh.setOnClickListener(this);
         leftTitle.setOnClickListener(this);
         mWifiListAdapter = new WifiListAdapter(mContext);
         recWifiList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -88,7 +88,7 @@ public class ConnectDevices extends BaseActivity implements View.OnClickListener
         wifiNameList = new ArrayList<>();
         recWifiList =  findViewById(R.id.wifilistssid);
         textView = findViewById(R.id.tv_title);
-        ship = findViewById(R.id.iv_titlebar_right);
+        ivRefresh = findViewById(R.id.iv_titlebar_right);
         leftTitle = findViewById(R.id.iv_titlebar_left);
         mWifiListAdapter = new WifiListAdapter(mContext);
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
