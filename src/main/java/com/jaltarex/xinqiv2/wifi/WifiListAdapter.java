@@ -29,8 +29,7 @@ public class WifiListAdapter extends BaseRecyclerViewAdapter<String>{
 
     @Override
     protected View getItemView(ViewGroup parent, int viewType) {
-        View view = mInflater.inflate(R.layout.item_wifilist, parent, false);
-        return view;
+        return mInflater.inflate(R.layout.item_wifilist, parent, false);
     }
 
     @Override
