@@ -60,16 +60,16 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
     }
     IntentIntegrator integrator = new IntentIntegrator(mActivity);
     integrator.setBeepEnabled(true);
-    integrator.setCaptureActivity(com.jaltarex.xinqiv2.wifi.bean.WifiScan.class);
+    integrator.setCaptureActivity(WifiScan.class);
     integrator.initiateScan();
   }
 
   private void init() {
-    titleName = (TextView) findViewById(R.id.tv_title);
-    xulie = (TextView) findViewById(R.id.xulie);
-    wifiSsid = (TextView) findViewById(R.id.wifi_ssid);
+    titleName = findViewById(R.id.tv_title);
+    xulie = findViewById(R.id.xulie);
+    wifiSsid = findViewById(R.id.wifi_ssid);
     titleName.setText(R.string.scan_data);
-    connect = (Button) findViewById(R.id.connect_wifi);
+    connect = findViewById(R.id.connect_wifi);
     connect.setOnClickListener(this);
   }
 
@@ -190,12 +190,12 @@ public class WifiScanData extends BaseActivity implements View.OnClickListener {
 
   private boolean isEnableLocation() {
     // Either the GPS or the network provider being enabled is enough.
-    if (Build.VERSION.SDK_INT <= 19) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       return true;
     } else {
       LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-      boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-      boolean network = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+      boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+      boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
       return gps || network;
     }
   }
