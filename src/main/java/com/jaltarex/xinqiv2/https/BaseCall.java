@@ -33,7 +33,7 @@ public abstract class BaseCall extends Callback<CallBackModule> {
                     Toast.makeText(MyApplication.getContext(), ErrorCode.getInstance().errorMsg("2"), Toast.LENGTH_LONG).show();
                 }
             });
-            SPUtil.getInstance().removeData(SPUtil.TOKEN);
+            SPUtil.getInstance().removeData("x_token");
             Intent intent = new Intent(MyApplication.getContext(), LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             MyApplication.getContext().startActivity(intent);

@@ -34,7 +34,7 @@ public class HttpApi {
     }
 
     private String getToken() {
-        return SPUtil.getInstance().getString(SPUtil.TOKEN);
+        return SPUtil.getInstance().getString("x_token");
     }
 
     private String getTokenUTC(Context context) {
