@@ -2,7 +2,6 @@ package com.jaltarex.xinqiv2.utils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jaltarex.xinqiv2.constant.Default;
 
 public class ErrorCode {
     private static ErrorCode mInstance;
@@ -38,9 +37,9 @@ public class ErrorCode {
             public void run() {
                 String filePath = "errorcode_en.json";
                 // "zh-cn" and "pl" have their own files; any other language reads the English one.
-                if (Utils.getLanguage().equals(Default.LANGUAGE_ZH_CN)) {
+                if (Utils.getLanguage().equals("zh-cn")) {
                     filePath = "errorcode_cn.json";
-                } else if (Utils.getLanguage().equals(Default.LANGUAGE_PL)) {
+                } else if (Utils.getLanguage().equals("pl")) {
                     filePath = "errorcode_pl.json";
                 }
                 JsonParser parser = new JsonParser();
