@@ -87,7 +87,7 @@ public class MoudleSettingActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the instance obtained from SocketListen.getInstall in wifiHelper().
+        // Releases the instance obtained from SocketListen.getInstance in wifiHelper().
         scoketListen.destroy();
     }
 
@@ -309,7 +309,7 @@ public class MoudleSettingActivity extends BaseActivity{
         };
         // The socket listener and Wi-Fi helper share one callback object, so socket frames and
         // Wi-Fi events all land in the handlers above.
-        scoketListen = SocketListen.getInstall(wifiHelperImp);
+        scoketListen = SocketListen.getInstance(wifiHelperImp);
         mWifiHelper = new WifiHelper(mContext,wifiHelperImp);
     }
 

@@ -37,7 +37,7 @@ public class MoudleSettingActivityTest extends AppTestBase {
     @After
     public void stopModule() {
         // The screen keeps its socket in a static; a finished screen lets it go.
-        SocketListen.getInstall(null).destroy();
+        SocketListen.getInstance(null).destroy();
         WifiModuleServer.stop();
     }
 

@@ -45,7 +45,7 @@ public class WifiListActivityTest extends AppTestBase {
     @After
     public void stopModule() {
         // The parameter screen keeps its socket in a static; a finished screen lets it go.
-        SocketListen.getInstall(null).destroy();
+        SocketListen.getInstance(null).destroy();
         WifiModuleServer.stop();
     }
 

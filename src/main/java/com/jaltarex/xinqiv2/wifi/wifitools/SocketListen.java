@@ -64,7 +64,7 @@ public class SocketListen {
     private Writer mWriter;
     private volatile boolean mDestroyed;
 
-    public static synchronized SocketListen getInstall(WifiHelperImp wifiHelperImp) {
+    public static synchronized SocketListen getInstance(WifiHelperImp wifiHelperImp) {
         if (sSocketListen == null) {
             sSocketListen = new SocketListen();
         }
