@@ -55,7 +55,7 @@ public class ContrastTotalFragment extends BaseFragment {
         colours.add(ContextCompat.getColor(getActivity(), R.color.chart_blue));
         colours.add(ContextCompat.getColor(getActivity(), R.color.chart_green));
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class IncomeMonthFragment extends BaseFragment {
     @Override
     protected void initData() {
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class IncomeYearFragment extends BaseFragment {
     @Override
     protected void initData() {
         barChartManager.setDescription("");
-        barChartManager.initLineChart();
+        barChartManager.initBarChart();
     }
 
     @Override

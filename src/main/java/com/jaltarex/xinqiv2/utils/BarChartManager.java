@@ -40,9 +40,9 @@ public class BarChartManager {
     }
 
     /**
-     * 初始化LineChart
+     * 初始化BarChart
      */
-    public void initLineChart() {
+    public void initBarChart() {
 
         mBarChart.setBackgroundColor(Color.WHITE);
         //是否显示表格颜色
@@ -86,7 +86,7 @@ public class BarChartManager {
      * @param color
      */
     public void showBarChart(List<Float> xAxisValues, List<Float> yAxisValues, String label, int color) {
-        initLineChart();
+        initBarChart();
         ArrayList<BarEntry> barEntries1 = new ArrayList<>();
         for (int i = 0; i < xAxisValues.size(); i++) {
             barEntries1.add(new BarEntry(xAxisValues.get(i), yAxisValues.get(i)));
@@ -119,7 +119,7 @@ public class BarChartManager {
      * need an entry for every index.
      */
     public void showBarChart2(List<Float> xAxisValues, List<Float> yAxisValues, List<String> labels, List<Integer> colours, final String[] strings) {
-        initLineChart();
+        initBarChart();
         BarData barData = new BarData();
         for (int i = 0; i < xAxisValues.size(); i++) {
 
@@ -159,7 +159,7 @@ public class BarChartManager {
      * used for labels here.
      */
     public void showBarChart3(List<Float> xAxisValues, List<Float> yAxisValues, String label, int color, final String[] strings) {
-        initLineChart();
+        initBarChart();
         ArrayList<BarEntry> barEntries1 = new ArrayList<>();
         for (int i = 0; i < xAxisValues.size(); i++) {
             barEntries1.add(new BarEntry(xAxisValues.get(i), yAxisValues.get(i)));
@@ -191,7 +191,7 @@ public class BarChartManager {
     public void showBarChart(List<String> xAxisValues, List<List<Float>> yAxisValues, List<String> labels, List<Integer> colours
             , final int number) {
 
-        initLineChart();
+        initBarChart();
         BarData barData = new BarData();
         // 循环灌输柱状图数据，yAxisValues.size()：柱子组数
         for (int i = 0; i < yAxisValues.size(); i++) {
