@@ -27,9 +27,9 @@ public class ComListAdapter extends BaseAdapter {
      * below getViewTypeCount().
      */
     public static final int TYPE_TITLE = 0;//标题
-    public static final int TYPE_COMPANY = 1;//内容
-    public static final int TYPE2 = 2;//标题
-    public static final int TYPE3 = 3;//内容
+    public static final int TYPE_ITEM = 1;//内容
+    public static final int TYPE_OTHER_TITLE = 2;//标题
+    public static final int TYPE_OTHER_ITEM = 3;//内容
 
     private Context context;
     private List<InverterDetailsResult.DataBeanXX.ABean> data = new ArrayList<>();
@@ -82,11 +82,11 @@ public class ComListAdapter extends BaseAdapter {
             if (position == 0 || position == data.get(0).getData().size() + 1) {//标题
                 return TYPE_TITLE;
             } else if (position == data.get(0).getData().size() + data.get(1).getData().size() + 2) {//标题
-                return TYPE2;
+                return TYPE_OTHER_TITLE;
             } else if (position > data.get(0).getData().size() + data.get(1).getData().size() + 2) {//内容
-                return TYPE3;
+                return TYPE_OTHER_ITEM;
             } else {
-                return TYPE_COMPANY;
+                return TYPE_ITEM;
 
             }
         } else {
@@ -128,7 +128,7 @@ public class ComListAdapter extends BaseAdapter {
                     titleViewHolder.title.setText(Utils.getString(R.string.ac_output));
                 }
                 break;
-            case TYPE_COMPANY:
+            case TYPE_ITEM:
                 // The first section starts after the title at 0, so position i maps to index i-1.
                 if (i > 0 && i <= data.get(0).getData().size()) {
                     current = data.get(0).getData().get(i - 1).getI();
@@ -183,7 +183,7 @@ public class ComListAdapter extends BaseAdapter {
                     comViewHolder.voltage.setText(String.valueOf(voltage));
                 }
                 break;
-            case TYPE2:
+            case TYPE_OTHER_TITLE:
                 if (convertView == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.head_item, null);
                     headViewHolder = new HeadViewHolder();
@@ -195,7 +195,7 @@ public class ComListAdapter extends BaseAdapter {
                 }
                 headViewHolder.title.setText(Utils.getString(R.string.other));
                 break;
-            case TYPE3:
+            case TYPE_OTHER_ITEM:
                 if (convertView == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.head_item2, null);
                     otherViewHolder = new OtherViewHolder();
@@ -207,7 +207,7 @@ public class ComListAdapter extends BaseAdapter {
                     otherViewHolder = (OtherViewHolder) convertView.getTag();
                     view = convertView;
                 }
-                // One TYPE3 row per data2 entry: the row after the "other" header (n0+n1+3) shows
+                // One TYPE_OTHER_ITEM row per data2 entry: the row after the "other" header (n0+n1+3) shows
                 // the first value of data2[0], the next one data2[1], and so on.
                 int k = i - data.get(0).getData().size() - data.get(1).getData().size() - 3;
                 otherViewHolder.title.setText(ElectricPowerFormat.toFormatPower(data2.get(k).getData().get(0).getPac()));
