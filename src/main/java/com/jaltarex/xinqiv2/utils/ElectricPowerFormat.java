@@ -12,20 +12,20 @@ public class ElectricPowerFormat {
     /**
      * "#.#" keeps one decimal and drops trailing zeros: 12.0 → "12", 12.34 → "12.3".
      */
-    public static String toFormatKWH(double one_day) {
+    public static String toFormatKWH(double energy) {
         DecimalFormat df=new DecimalFormat("#.#");
-        return df.format(one_day)+Utils.getString(R.string.du);
+        return df.format(energy)+Utils.getString(R.string.du);
     }
-    public static String toFormatKWHen(double one_day) {
+    public static String toFormatKWHen(double energy) {
         DecimalFormat df=new DecimalFormat("#.#");
         int i=0;
         // Divides by 1000 per step, e.g. 2,500,000 → 2.5 with unit2[2]. Exactly 1000 stays
         // unscaled.
-        while (one_day>1000){
-            one_day/=1000;
+        while (energy>1000){
+            energy/=1000;
             i++;
         }
-        return df.format(one_day)+unit2[i];
+        return df.format(energy)+unit2[i];
     }
     /**
      *
