@@ -274,8 +274,7 @@ public class CreateStationActivity extends BaseActivity implements View.OnClickL
                 tv_region.setText(mBuffer);
                 break;
             case REQUEST_TIMEZONE_SELECT: // 选择时区
-                // 3001 equals SELECT_RESULT_SUCCESS. Only that result code applies the picked time
-                // zone label and ID.
+                // Only SELECT_RESULT_SUCCESS applies the picked time zone label and ID.
                 if(resultCode == SELECT_RESULT_SUCCESS){
                     tv_time_zone.setText(data.getStringExtra("timezone"));
                     timezoneID = data.getStringExtra("timezoneID");

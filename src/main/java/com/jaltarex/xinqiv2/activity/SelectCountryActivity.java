@@ -109,7 +109,7 @@ public class SelectCountryActivity extends BaseActivity {
         intent.putExtra("result", regions);
         // Result code 3001 with the regions list is set before anything else, so closing by the
         // back icon still returns it.
-        setResult(3001, intent);
+        setResult(CreateStationActivity.SELECT_RESULT_SUCCESS, intent);
         tv_title.setText(Utils.getString(R.string.pls_select));
         // An empty list gets a country placeholder, and a one-entry list gets a province
         // placeholder. Longer lists are left unchanged.

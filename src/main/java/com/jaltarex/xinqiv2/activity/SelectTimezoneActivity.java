@@ -80,7 +80,7 @@ public class SelectTimezoneActivity extends BaseActivity {
                 intent.putExtra("timezoneID", timezoneList.get(position).getID());
                 // The caller receives result code 3001 with the "timezone" display key and the
                 // "timezoneID" extras.
-                setResult(3001, intent);
+                setResult(CreateStationActivity.SELECT_RESULT_SUCCESS, intent);
                 finish();
             }
 
