@@ -293,7 +293,6 @@ public class FastRegistrationActivity extends BaseActivity implements View.OnCli
         bottomView = getLayoutInflater().inflate(R.layout.item_create_station_bottom, null);
         tv_unit = bottomView.findViewById(R.id.tv_unit);
 
-
         tv_region = bottomView.findViewById(R.id.tv_region);
         tv_time_zone = bottomView.findViewById(R.id.tv_time_zone);
 
