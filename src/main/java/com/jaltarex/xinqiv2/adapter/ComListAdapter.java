@@ -207,8 +207,8 @@ public class ComListAdapter extends BaseAdapter {
                     otherViewHolder = (OtherViewHolder) convertView.getTag();
                     view = convertView;
                 }
-                // One TYPE_OTHER_ITEM row per data2 entry: the row after the "other" header (n0+n1+3) shows
-                // the first value of data2[0], the next one data2[1], and so on.
+                // One TYPE_OTHER_ITEM row per data2 entry: the row after the "other" header
+                // (n0+n1+3) shows the first value of data2[0], the next one data2[1], and so on.
                 int k = i - data.get(0).getData().size() - data.get(1).getData().size() - 3;
                 otherViewHolder.title.setText(ElectricPowerFormat.toFormatPower(data2.get(k).getData().get(0).getPac()));
                 otherViewHolder.title1.setText(ElectricPowerFormat.toFormatKWH(data2.get(k).getData().get(0).getEToday()));
